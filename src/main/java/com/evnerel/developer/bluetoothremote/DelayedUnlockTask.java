@@ -1,0 +1,48 @@
+package com.evnerel.developer.bluetoothremote;
+
+import android.view.View;
+
+import app.bluetooth.RemoteController;
+
+/** Delayed work for the keyboard touch listener: clears the pressed state or starts key repeat. */
+public final class DelayedUnlockTask implements Runnable {
+
+    public final int mode;   // 0 = clear the pressed state, other = start repeating the key
+    public final KeyTouchListener l;
+
+    public DelayedUnlockTask(KeyTouchListener l, int mode) { this.mode = mode; this.l = l; }
+
+    @Override
+    public final void run() {
+        final KeyTouchListener listener = this.l;
+
+        switch (this.mode) {
+
+            case 0: {
+                MainActivity activity = listener.activity;
+                // Ends the 120 ms guard set in KeyTouchListener, so the next ACTION_DOWN can send
+                // again.
+                activity.keyboardReady = false;
+                break;
+            }
+
+            default: {
+                // Runs 450 ms after a held press. This second report is not released here, so the
+                // key stays down until ACTION_UP. Clearing handler and runnable skips the
+                // removeCallbacks there. dPadVisible tells ACTION_UP to release.
+                if (listener.activity.sendKeyboardReport(listener.label)) {
+                    MainActivity activity = listener.activity;
+                    activity.bluetoothHelper.vibrate(true);
+                    RemoteController bluetoothHelper = activity.bluetoothHelper;
+
+                    View view = activity.ledCard;
+                    bluetoothHelper.runOnUiThreadDelayed(view);
+                    activity.handler = null;
+                    activity.runnable = null;
+                    activity.dPadVisible = true;
+                }
+                break;
+            }
+        }
+    }
+}

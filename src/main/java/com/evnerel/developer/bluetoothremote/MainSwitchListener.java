@@ -1,0 +1,233 @@
+package com.evnerel.developer.bluetoothremote;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.util.Log;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.bluetooth.RemoteController;
+import app.core.AppPreferences;
+import app.core.KeyCodeTable;
+import permission.PermissionHelper;
+import reporting.ErrorReporter;
+
+import java.util.HashMap;
+
+/**
+ * Mode 0 handles the main connect switch on a MainActivity. Any other mode handles the gyro switch
+ * on a MouseFragment.
+ */
+public final class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final Object target;
+
+    public MainSwitchListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int mode = this.mode;
+        Object target = this.target;
+        switch (mode) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) target;
+                // keepScreenOn works as a one-shot skip flag. Code that flips the switch itself
+                // sets it first, so the re-entrant call does no connect or disconnect work. It is
+                // cleared below on every call.
+                if (!mainActivity.keepScreenOn) {
+                    // Preconditions are checked in order. Each failure turns the switch off again,
+                    // which re-enters with isChecked false and runs the off path: status
+                    // "Disconnected" and the connected flag cleared.
+                    if (isChecked) {
+                        if (mainActivity.bluetoothAdapter == null) {
+                            ErrorReporter.getInstance().report(new Exception("Bluetooth Adapter is null in switch"));
+                            mainActivity.connectSwitch.setChecked(false);
+                            Toast.makeText(mainActivity, "Error: No Bluetooth found in Device", Toast.LENGTH_LONG).show();
+                        } else if (!mainActivity.bluetoothHelper.hasBluetoothPermission()) {
+                            mainActivity.connectSwitch.setChecked(false);
+                            Toast.makeText(mainActivity, "No Nearby Permission Please Restart App", Toast.LENGTH_LONG).show();
+                        } else if (!mainActivity.bluetoothAdapter.isEnabled()) {
+                            mainActivity.connectSwitch.setChecked(false);
+                            mainActivity.bluetoothHelper.requestBluetoothEnable(5);
+                        } else if (mainActivity.devices.size() <= 0) {
+                            mainActivity.connectSwitch.setChecked(false);
+                            Toast.makeText(mainActivity, "Please Pair Bluetooth device from Settings and select it", Toast.LENGTH_LONG).show();
+                        } else if (!mainActivity.bluetoothHelper.isServiceRunning()) {
+                            // The service is started only while the app is not minimized and not
+                            // already running.
+                            if (!MainActivity.isAppMinimized && !mainActivity.bluetoothHelper.isServiceRunning()) {
+                                // The spinner position indexes devices, so both must be in the
+                                // same order.
+                                BluetoothDevice bluetoothDevice = mainActivity.devices.get(mainActivity.devicesSpinner.getSelectedItemPosition());
+                                AppPreferences appPreferences = mainActivity.preferences;
+                                String name = bluetoothDevice.getName();
+                                int selectedItemPosition = mainActivity.devicesSpinner.getSelectedItemPosition();
+                                String address = bluetoothDevice.getAddress();
+                                SharedPreferences.Editor editor = appPreferences.editor;
+                                // Committed before the service starts, so the stored position,
+                                // name and address describe the device being connected.
+                                editor.putInt("position", selectedItemPosition);
+                                editor.putString("name", name);
+                                editor.putString("adress", address);
+                                editor.commit();
+                                // Marked connected before startService. If the start throws, the
+                                // catch turns the switch off, and the off path clears the flag
+                                // again.
+                                mainActivity.preferences.setConnected(true);
+                                Intent intent = mainActivity.serviceIntent;
+                                HashMap<String, Integer> hashMap = KeyCodeTable.keyCodes;
+                                intent.setAction("startService");
+                                mainActivity.serviceIntent.putExtra("bluetoothDevice", bluetoothDevice);
+                                RemoteController remoteController = mainActivity.bluetoothHelper;
+                                boolean hasNotificationPermission;
+                                // POST_NOTIFICATIONS is a runtime permission only from API 33
+                                // (TIRAMISU). Older versions count it as granted.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                    hasNotificationPermission = ((Activity) remoteController.primary).checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+                                } else {
+                                    hasNotificationPermission = true;
+                                }
+                                if (hasNotificationPermission) {
+                                    try {
+                                        // startService can throw, for example when a background
+                                        // start is not allowed. The catch disables controls and
+                                        // reverts the switch.
+                                        mainActivity.startService(mainActivity.serviceIntent);
+                                    } catch (Exception e) {
+                                        Log.e("TAG", "startBluetoothRemoteService: error caught " + e.getMessage());
+                                        mainActivity.setControlsEnabled(false);
+                                        if (mainActivity.connectSwitch.isChecked()) {
+                                            mainActivity.connectSwitch.setChecked(false);
+                                        }
+                                        ErrorReporter.getInstance().report(new Exception("startServiceError: " + e.getMessage() + "\nCause: " + e.getCause()));
+                                    }
+                                } else {
+                                    // Without the permission the service is not started, yet the
+                                    // switch stays on. Request code 1 identifies this request in
+                                    // the permission result.
+                                    PermissionHelper.requestPermissions((Activity) mainActivity.bluetoothHelper.primary, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                                }
+                            } else {
+                                // Reached when the app is minimized or the service already runs.
+                                // Syncs the switch to the real service state and sets keepScreenOn
+                                // first, so the re-entrant call skips its work.
+                                if (mainActivity.bluetoothHelper.isServiceRunning()) {
+                                    mainActivity.setControlsEnabled(true);
+                                    if (!mainActivity.connectSwitch.isChecked()) {
+                                        mainActivity.keepScreenOn = true;
+                                        mainActivity.connectSwitch.setChecked(true);
+                                    }
+                                } else if (MainActivity.isAppMinimized) {
+                                    mainActivity.setControlsEnabled(false);
+                                    if (mainActivity.connectSwitch.isChecked()) {
+                                        mainActivity.keepScreenOn = true;
+                                        mainActivity.connectSwitch.setChecked(false);
+                                    }
+                                }
+                                // Logged and reported on every pass through this branch, as a
+                                // diagnostic.
+                                mainActivity.logger.log("Service Start", "Tried to start service in condition isAppMinimized: " + MainActivity.isAppMinimized + ", isServiceRunning: " + mainActivity.bluetoothHelper.isServiceRunning());
+                                ErrorReporter.getInstance().report(new Exception("Tried to start service in condition isAppMinimized: " + MainActivity.isAppMinimized + ", isServiceRunning: " + mainActivity.bluetoothHelper.isServiceRunning()));
+                            }
+                        }
+                    } else {
+                        // Off path: stop the service if it runs, otherwise only reset the status
+                        // text. Both cases clear the stored connected flag.
+                        if (mainActivity.bluetoothHelper.isServiceRunning()) {
+                            mainActivity.stopService(mainActivity.serviceIntent);
+                        } else {
+                            TextView textView = mainActivity.statusText;
+                            HashMap<String, Integer> hashMap2 = KeyCodeTable.keyCodes;
+                            textView.setText("Disconnected");
+                        }
+                        mainActivity.preferences.setConnected(false);
+                    }
+                }
+                // Cleared on every call, so the skip covers exactly one change event.
+                mainActivity.keepScreenOn = false;
+                // Turning off also closes any visible num pad and mouse dialogs. Each dismiss is
+                // wrapped so that an exception is logged rather than thrown.
+                if (!isChecked) {
+                    FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
+                    if (supportFragmentManager != null) {
+                        try {
+                            HashMap<String, Integer> hashMap3 = KeyCodeTable.keyCodes;
+                            DialogFragment numPadFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("NumPadFragment");
+                            if (numPadFragment != null && numPadFragment.isVisible()) {
+                                try {
+                                    numPadFragment.dismiss();
+                                } catch (Exception e2) {
+                                    Log.e("TAG", "error closing keypad: " + e2.getMessage());
+                                }
+                            }
+                            HashMap<String, Integer> hashMap4 = KeyCodeTable.keyCodes;
+                            DialogFragment mouseFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("MouseFragment");
+                            if (mouseFragment != null && mouseFragment.isVisible()) {
+                                try {
+                                    mouseFragment.dismiss();
+                                    return;
+                                } catch (Exception e3) {
+                                    Log.e("TAG", "error closing keypad: " + e3.getMessage());
+                                    return;
+                                }
+                            }
+                            return;
+                        } catch (Exception e4) {
+                            Log.e("TAG", "Close Fragments Error: " + e4);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            default:
+                if (isChecked) {
+                    MouseFragment mouseFragment = (MouseFragment) target;
+                    Sensor sensor = mouseFragment.gyroSensor;
+                    if (sensor != null) {
+                        // 10000 is the sampling period in microseconds: 10 ms, about 100 samples
+                        // per second.
+                        mouseFragment.sensorManager.registerListener(mouseFragment.gyroListener, sensor, 10000);
+                        AppPreferences appPreferences2 = mouseFragment.prefs;
+                        SharedPreferences.Editor editor2 = appPreferences2.editor;
+                        editor2.putBoolean("gyro", true);
+                        editor2.commit();
+                        return;
+                    }
+                    // Without a gyroscope the switch is reverted. That re-enters with isChecked
+                    // false and stores false again, which is harmless.
+                    Toast.makeText(mouseFragment.context, "No Gyroscope sensor in Mobile!", Toast.LENGTH_LONG).show();
+                    mouseFragment.gyroSwitch.setChecked(false);
+                    AppPreferences appPreferences3 = mouseFragment.prefs;
+                    SharedPreferences.Editor editor3 = appPreferences3.editor;
+                    editor3.putBoolean("gyro", false);
+                    editor3.commit();
+                    return;
+                }
+                MouseFragment mouseFragment2 = (MouseFragment) target;
+                SensorManager sensorManager = mouseFragment2.sensorManager;
+                // sensorManager may be null. The preference is still set false.
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(mouseFragment2.gyroListener);
+                }
+                AppPreferences appPreferences4 = mouseFragment2.prefs;
+                SharedPreferences.Editor editor4 = appPreferences4.editor;
+                editor4.putBoolean("gyro", false);
+                editor4.commit();
+                return;
+        }
+    }
+}
