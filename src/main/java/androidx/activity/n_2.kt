@@ -64,7 +64,7 @@ class n_2(@JvmField val a: Int, @JvmField val b: Any) : Runnable {
             8 -> LevelPlayNativeAd.d(b as LevelPlayNativeAd)
             9 -> {
                 val switchListener = b as SettingsSwitchListener
-                switchListener.settings.activity.recreate()
+                switchListener.settings.mainActivity.recreate()
             }
             else -> {
                 // Moves the intro pager on to the next page.
@@ -73,8 +73,7 @@ class n_2(@JvmField val a: Int, @JvmField val b: Any) : Runnable {
                 val pager = appIntro.viewPager
                 // From page 2 this moves to page 3.
                 val targetPos = pager.getCurrentItem() + 1
-                pager.scrolling = false
-                pager.moveToItem(targetPos, 0, true, false)
+                pager.setCurrentItem(targetPos, true)
             }
         }
     }

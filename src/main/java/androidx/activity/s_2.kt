@@ -257,7 +257,7 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                                     1,
                                     byteArrayOf(0, 0)
                                 )
-                                activity.bluetoothHelper.blink(activity.ledCard)
+                                activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
                             }
                         } else if (KeyCodeTable.shiftedKeyCodes.containsKey(typedChar)) {
                             activity.mainHandler.post(CharSendRunnable(watcher, typedChar, 1))
@@ -270,7 +270,7 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                                     1,
                                     byteArrayOf(0, 0)
                                 )
-                                activity.bluetoothHelper.blink(activity.ledCard)
+                                activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
                             }
                         }
                         // A single character cancels the pending clear instead of restarting it.
@@ -291,7 +291,7 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                                         1,
                                         byteArrayOf(0, 0)
                                     )
-                                    activity.bluetoothHelper.blink(activity.ledCard)
+                                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
                                 }
                             } else if (KeyCodeTable.shiftedKeyCodes.containsKey(typedChar)) {
                                 activity.mainHandler.post(CharSendRunnable(watcher, typedChar, 3))
@@ -304,7 +304,7 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                                         1,
                                         byteArrayOf(0, 0)
                                     )
-                                    activity.bluetoothHelper.blink(activity.ledCard)
+                                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
                                 }
                             }
                         }

@@ -40,6 +40,8 @@ import app.core.DatabaseErrorReporter
 import app.core.KeyCodeTable
 import app.core.ViewActionRunnable
 
+import database.DbReference
+
 import i6.m_2
 
 import j1.p_2
@@ -189,7 +191,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         @JvmStatic
         fun isServiceError(textView: TextView): Boolean {
             val text = textView.text.toString()
-            val codes = KeyCodeTable.codes
+            val codes = KeyCodeTable.keyCodes
             return text.contains("is not Supported") || textView.text.toString().contains("Service Not Responding")
                     || textView.text.toString() == "Unable to Register, Try again in few seconds"
                     || textView.text.toString().contains("Unable to Register, Service already in use")
@@ -574,12 +576,12 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
 
     fun vibrate(stronger: Boolean) {
         val appPreferences = this.tertiary as AppPreferences
-        appPreferences.preferences.getBoolean("vibrationClic", true)
-        var durationMs = appPreferences.preferences.getInt("vibrationDuration", 0)
+        appPreferences.prefs.getBoolean("vibrationClic", true)
+        var durationMs = appPreferences.prefs.getInt("vibrationDuration", 0)
 
         // The vibrator can be null when the device has no vibrator service.
         val vibrator = this.secondary as Vibrator?
-        if (vibrator != null && vibrator.hasVibrator() && appPreferences.preferences.getBoolean("vibrationClic", true)) {
+        if (vibrator != null && vibrator.hasVibrator() && appPreferences.prefs.getBoolean("vibrationClic", true)) {
             // The stored duration is a base and the press adds 40 or 50 ms, so a stored 0 gives 40
             // ms or 50 ms. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
             if (stronger) {
@@ -865,12 +867,12 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         // at the reporter's own path.
         if (!(snapshot.b as m_2).a.isEmpty()) {
             val reporter = quaternary as DatabaseErrorReporter
-            val pushed: v5.b_2 = reporter.reference.e(reporter.path).g()
-            val childPath: String = (quaternary as DatabaseErrorReporter).path + ", " + pushed.f()
+            val pushed: DbReference = reporter.rootReference.child(reporter.lastMessage).push()
+            val childPath: String = (quaternary as DatabaseErrorReporter).lastMessage + ", " + pushed.key
             val target = quaternary as DatabaseErrorReporter
             DatabaseErrorReporter.report(
                 target,
-                target.reference.e(childPath),
+                target.rootReference.child(childPath),
                 primary as String?,
                 secondary as String?,
                 tertiary as String?
@@ -879,7 +881,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             val reporter = quaternary as DatabaseErrorReporter
             DatabaseErrorReporter.report(
                 reporter,
-                reporter.reference.e(reporter.path),
+                reporter.rootReference.child(reporter.lastMessage),
                 primary as String?,
                 secondary as String?,
                 tertiary as String?
@@ -946,7 +948,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         val reporter = quaternary as DatabaseErrorReporter
         DatabaseErrorReporter.report(
             reporter,
-            reporter.reference.e(reporter.path),
+            reporter.rootReference.child(reporter.lastMessage),
             primary as String?,
             secondary as String?,
             tertiary as String?
@@ -1215,6 +1217,41 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             (primary as p_2).h()
         } finally {
             (primary as p_2).f()
+        }
+    }
+
+    // Main menu: the developer's page and this app's page on the store, a share of the app's link and
+    // the privacy policy. The store app is tried first and the web page if it is missing.
+    fun openMoreApp() {
+        // The publisher is searched by the developer's name as the package gives it.
+        val publisher = (primary as Activity).packageName.split(".")[1]
+        openLink("market://search?q=pub:$publisher", "https://play.google.com/store/search?q=pub:$publisher")
+    }
+
+    fun openPlayStore() {
+        val packageName = (primary as Activity).packageName
+        openLink("market://details?id=$packageName", "https://play.google.com/store/apps/details?id=$packageName")
+    }
+
+    fun shareAppLink() {
+        val activity = primary as Activity
+        val send = Intent(Intent.ACTION_SEND)
+        send.type = "text/plain"
+        send.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.packageName)
+        activity.startActivity(Intent.createChooser(send, "Share App"))
+    }
+
+    fun openPrivacyPolicyPage() {
+        val url = (primary as Activity).getString(com.evnerel.developer.bluetoothremote.R.string.privacy_policy_url)
+        openLink(url, url)
+    }
+
+    fun openLink(uri: String, webUri: String) {
+        val activity = primary as Activity
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)))
+        } catch (e: android.content.ActivityNotFoundException) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(webUri)))
         }
     }
 }

@@ -97,10 +97,17 @@ public final class ConsentManager {
 
 			if(callback != null) {
 				MainActivity mainActivity = callback.activity;
-				mainActivity.privacyOptionsRequired = true;
+				mainActivity.privacyMenuEnabled = true;
 				mainActivity.enablePrivacyMenu();
 			}
 		}
+	}
+
+	/**
+	 * Shows the privacy options form; an error it reports is shown as a toast.
+	 */
+	public void openPrivacyOptionsForm() {
+		consentInfo.showPrivacyOptionsForm(activity, new ConsentErrorHandler(this));
 	}
 
 	/**

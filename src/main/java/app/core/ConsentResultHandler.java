@@ -41,7 +41,7 @@ public final class ConsentResultHandler implements ConsentResultListener {
 
 			if(callback != null) {
 				MainActivity mainActivity = callback.activity;
-				mainActivity.privacyOptionsRequired = true;
+				mainActivity.privacyMenuEnabled = true;
 				mainActivity.enablePrivacyMenu();
 			}
 		}

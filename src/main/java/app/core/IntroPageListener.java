@@ -2,10 +2,10 @@ package app.core;
 
 import com.evnerel.developer.bluetoothremote.helper.AppIntro;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /* Helper class that holds a listener for page swipes */
-public final class IntroPageListener implements PageChangeListener {
+public final class IntroPageListener implements ViewPager.OnPageChangeListener {
     public final AppIntro intro;
 
     public IntroPageListener(AppIntro intro) {
@@ -16,7 +16,7 @@ public final class IntroPageListener implements PageChangeListener {
     public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     /**
      * Indexes 0 to 6 show "Next"; any other index, including 7 (the last of the eight layouts in

@@ -2,13 +2,16 @@ package app.core;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.evnerel.developer.bluetoothremote.R;
 
-import pager.SlideAdapter;
-
 /* Helper class that holds a list of intro pages to load */
-public final class IntroPagerAdapter extends SlideAdapter {
+public final class IntroPagerAdapter extends PagerAdapter {
     public final LayoutInflater inflater;
     /**
      * This order must match the index branches in IntroPageListener.onPageSelected. Eight layouts
@@ -27,5 +30,28 @@ public final class IntroPagerAdapter extends SlideAdapter {
 
     public IntroPagerAdapter(Context context) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return layoutIds.length;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View page = inflater.inflate(layoutIds[position], container, false);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
     }
 }

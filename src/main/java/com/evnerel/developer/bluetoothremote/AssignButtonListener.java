@@ -2,6 +2,8 @@ package com.evnerel.developer.bluetoothremote;
 
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,7 @@ public final class AssignButtonListener implements View.OnClickListener {
                 fragment.assignedText.setText(assignments.size() + " Assigned");
 
                 // commit() writes synchronously before the buttons are rebound.
-                String serializedList = new f7.n_2().e((List) assignments);
+                String serializedList = new Gson().toJson((List) assignments);
                 final var editor = fragment.prefs.editor;
                 editor.putString("list", serializedList);
                 editor.commit();
@@ -78,7 +80,7 @@ public final class AssignButtonListener implements View.OnClickListener {
                 fragment.refreshSpinner(fragment.buttonSpinner, ReprogramButtonsFragment.formatAssignments(assignments));
                 fragment.assignedText.setText(assignments.size() + " Assigned");
 
-                String serializedList = new f7.n_2().e((List) assignments);
+                String serializedList = new Gson().toJson((List) assignments);
                 final var editor = fragment.prefs.editor;
                 editor.putString("list", serializedList);
                 editor.commit();

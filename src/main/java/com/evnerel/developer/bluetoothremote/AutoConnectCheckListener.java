@@ -34,7 +34,7 @@ public final class AutoConnectCheckListener implements CompoundButton.OnCheckedC
                     autoConnectFragment.onResumeRadio.setChecked(false);
                     autoConnectFragment.onStartRadio.setChecked(false);
                     AppPreferences appPreferences = autoConnectFragment.preferences;
-                    HashMap<String, Integer> hashMap = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                     SharedPreferences.Editor editor = appPreferences.editor;
                     // These strings must match exactly the ones updateRadioSelection compares
                     // against, or no radio will be restored.
@@ -48,7 +48,7 @@ public final class AutoConnectCheckListener implements CompoundButton.OnCheckedC
                     autoConnectFragment.offRadio.setChecked(false);
                     autoConnectFragment.onResumeRadio.setChecked(false);
                     AppPreferences appPreferences2 = autoConnectFragment.preferences;
-                    HashMap<String, Integer> hashMap2 = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> hashMap2 = KeyCodeTable.keyCodes;
                     SharedPreferences.Editor editor2 = appPreferences2.editor;
                     editor2.putString("autoConnect", "On Start");
                     editor2.commit();
@@ -60,7 +60,7 @@ public final class AutoConnectCheckListener implements CompoundButton.OnCheckedC
                     autoConnectFragment.offRadio.setChecked(false);
                     autoConnectFragment.onStartRadio.setChecked(false);
                     AppPreferences appPreferences3 = autoConnectFragment.preferences;
-                    HashMap<String, Integer> hashMap3 = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> hashMap3 = KeyCodeTable.keyCodes;
                     SharedPreferences.Editor editor3 = appPreferences3.editor;
                     editor3.putString("autoConnect", "On Resume");
                     editor3.commit();

@@ -45,7 +45,7 @@ public class AutoConnectFragment extends DialogFragment {
      */
     public final void updateRadioSelection() {
         AppPreferences appPreferences = this.preferences;
-        HashMap<String, Integer> hashMap = KeyCodeTable.keyCodes;
+        HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
         if (appPreferences.getAutoConnect().equals("Off")) {
             this.offRadio.setChecked(true);
         } else if (this.preferences.getAutoConnect().equals("On Start")) {

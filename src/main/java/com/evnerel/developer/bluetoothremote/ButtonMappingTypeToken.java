@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Captures List<ButtonMapping> so JSON decoding knows the element type.
+ * Captures List<StringPair> so JSON decoding knows the element type.
  */
-class ButtonMappingTypeToken extends TypeToken<List<ButtonMapping>> {
+class ButtonMappingTypeToken extends TypeToken<List<StringPair>> {
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.bluetooth.RemoteController;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import reporting.ErrorReporter;
 import app.core.KeyCodeTable;
 
 import java.util.HashMap;
@@ -58,15 +58,15 @@ public final class ButtonTouchListener  implements View.OnTouchListener {
                         // Only when the device list is empty does a touch explain why, checking in
                         // order: no adapter, no nearby permission, Bluetooth off, nothing paired.
                         // The null check must stay first because the later checks use the adapter.
-                        if (activity.devices.size() == 0) {
-                            if (activity.bluetoothAdapter == null) {
-                                FirebaseCrashlytics e = FirebaseCrashlytics.getInstance();
-                                e.recordException(new Exception("Bluetooth Adapter is null in spinner"));
+                        if (activity.mDevices.size() == 0) {
+                            if (activity.mBluetoothAdapter == null) {
+                                ErrorReporter e = ErrorReporter.getInstance();
+                                e.report(new Exception("Bluetooth Adapter is null in spinner"));
                                 Toast.makeText(activity, "Error: No Bluetooth found in Device", Toast.LENGTH_LONG).show();
-                            } else if (!activity.bluetoothHelper.hasNearbyPermission()) {
+                            } else if (!activity.bluetoothHelper.hasBluetoothPermission()) {
                                 activity.connectSwitch.setChecked(false);
                                 Toast.makeText(activity, "No Nearby Permission Please Restart App", Toast.LENGTH_LONG).show();
-                            } else if (!activity.bluetoothAdapter.isEnabled()) {
+                            } else if (!activity.mBluetoothAdapter.isEnabled()) {
                                 // The enable request uses request code 5.
                                 activity.bluetoothHelper.requestBluetoothEnable(5);
                             } else {
@@ -84,10 +84,10 @@ public final class ButtonTouchListener  implements View.OnTouchListener {
                 RemoteController.disableTemporarily(v, 150);
                 // The options dialog opens only on Down, and only when the remote is ready.
                 if (event.getAction() == MotionEvent.ACTION_DOWN && activity.isRemoteReady(true, false)) {
-                    DialogFragment dialog = new OptionsDialogFragment();
+                    DialogFragment dialog = new NumPadFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<String, Integer> keyCodes = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     dialog.show(dtr, "NumPadFragment");
                     return false;
                 }

@@ -17,16 +17,16 @@ public final class CharSendRunnable implements Runnable {
     public final void run() {
         switch(this.action){
             case 0:
-                this.service.activity.appendTypedChar(this.keyChar);
+                this.service.activity.showTypedCharacter(this.keyChar);
                 return;
             case 1:
-                this.service.activity.appendTypedChar(this.keyChar);
+                this.service.activity.showTypedCharacter(this.keyChar);
                 return;
             case 2:
-                this.service.activity.appendTypedChar(this.keyChar);
+                this.service.activity.showTypedCharacter(this.keyChar);
                 return;
             default:
-                this.service.activity.appendTypedChar(this.keyChar);
+                this.service.activity.showTypedCharacter(this.keyChar);
                 return;
         }
 

@@ -19,7 +19,7 @@ public final class ConfirmTextDialogListener implements DialogInterface.OnClickL
         // Sends only when the chosen text is non-empty; otherwise the field is just left cleared.
         if (!activity.keyboardEdit.getText().toString().isEmpty()) {
             String str = activity.keyboardEdit.getText().toString();
-            MainActivity.sendPastedText(activity, str);
+            MainActivity.sendTextAsync(activity, str);
             activity.bluetoothHelper.vibrate(false);
         }
     }

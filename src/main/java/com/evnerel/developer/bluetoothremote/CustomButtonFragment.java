@@ -56,7 +56,7 @@ public class CustomButtonFragment extends DialogFragment {
         // the listeners below are still attached.
         if (mainActivity != null) {
             deviceNames.addAll(mainActivity.getOrderedButtonMap().keySet());
-            HashMap<String, Integer> keyCodes = KeyCodeTable.keyCodes;
+            HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
             // "None" is inserted at index 0 after the button names are added, so every name's
             // position moves up by one. Example: keys [A, B] give None=0, A=1, B=2.
             deviceNames.add(0, "None");

@@ -39,7 +39,7 @@ public final class DeferredAction implements Runnable {
             }
             // Hides the dialog card by making it fully transparent, but it stays in the layout.
             case 3 -> {
-                ((ReprogramClickListener) target).fragment.dialogCard.setAlpha(0f);
+                ((CounterClickListener) target).fragment.dialogCard.setAlpha(0f);
             }
             default -> {
                 // Steps the value while a button is held and schedules the next step.

@@ -21,7 +21,7 @@ public final class DeferredActionRunnable implements Runnable {
         switch(action){
             case 0:
                 // Appends the U+232B erase symbol to the typed-text echo.
-                activity.appendTypedChar('\u232B');
+                activity.showTypedCharacter('\u232B');
                 return;
             case 1:
                 // The connect switch is turned on only if a device is still connected when this

@@ -1,6 +1,6 @@
 package com.evnerel.developer.bluetoothremote;
 
-import android.view.View;
+import androidx.cardview.widget.CardView;
 
 import app.bluetooth.RemoteController;
 
@@ -35,8 +35,8 @@ public final class DelayedUnlockTask implements Runnable {
                     activity.bluetoothHelper.vibrate(true);
                     RemoteController bluetoothHelper = activity.bluetoothHelper;
 
-                    View view = activity.ledCard;
-                    bluetoothHelper.runOnUiThreadDelayed(view);
+                    CardView view = activity.ledCard;
+                    bluetoothHelper.refreshCardOnUiThread(view);
                     activity.handler = null;
                     activity.runnable = null;
                     activity.dPadVisible = true;

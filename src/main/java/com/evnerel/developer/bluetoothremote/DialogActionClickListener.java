@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * The mode decides the fragment's expected type. 0 and 1 expect CustomButtonsDialog, anything else
- * OptionsDialogFragment. A mismatch throws ClassCastException.
+ * The mode decides the fragment's expected type. 0 and 1 expect CustomButtonFragment, anything else
+ * NumPadFragment. A mismatch throws ClassCastException.
  */
 public final class DialogActionClickListener implements
         android.view.View.OnClickListener {
@@ -27,7 +27,7 @@ public final class DialogActionClickListener implements
             case 1: {
                 // Cannot be cancelled. "Yes" hands this listener to DialogChoiceListener mode 0,
                 // which reads its fragment.
-                AlertDialog.Builder reset = new AlertDialog.Builder(((CustomButtonsDialog) this.fragment).requireContext());
+                AlertDialog.Builder reset = new AlertDialog.Builder(((CustomButtonFragment) this.fragment).requireContext());
                 reset.setCancelable(false);
                 reset.setTitle("Reset Custom Buttons !");
                 reset.setMessage("Are you sure you want to reset the custom button settings?");
@@ -38,12 +38,12 @@ public final class DialogActionClickListener implements
             }
 
             case 0: {
-                ((CustomButtonsDialog) this.fragment).dismiss();
+                ((CustomButtonFragment) this.fragment).dismiss();
                 break;
             }
 
             default: {
-                OptionsDialogFragment df = (OptionsDialogFragment) this.fragment;
+                NumPadFragment df = (NumPadFragment) this.fragment;
                 // getDialog() is null when the fragment has no dialog.
                 if (df.getDialog() != null) {
                     df.getDialog().dismiss();

@@ -44,15 +44,15 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
 
             case 0: {                       // custom-button reset
                 final DialogActionClickListener e = (DialogActionClickListener) this.argument;
-                AppPreferences appPreferences = ((CustomButtonsDialog) e.fragment).prefs;
+                AppPreferences appPreferences = ((CustomButtonFragment) e.fragment).prefs;
                 // Defaults: slot 3 is "Recent", slots 1, 2 and 4 are "None". restoreSelections()
                 // then refreshes the shown choices.
                 appPreferences.setButtonAction(1, "None");
 
-                ((CustomButtonsDialog) e.fragment).prefs.setButtonAction(2, "None");
-                ((CustomButtonsDialog) e.fragment).prefs.setButtonAction(3, "Recent");
-                ((CustomButtonsDialog) e.fragment).prefs.setButtonAction(4, "None");
-                ((CustomButtonsDialog) e.fragment).restoreSelections();
+                ((CustomButtonFragment) e.fragment).prefs.setButtonAction(2, "None");
+                ((CustomButtonFragment) e.fragment).prefs.setButtonAction(3, "Recent");
+                ((CustomButtonFragment) e.fragment).prefs.setButtonAction(4, "None");
+                ((CustomButtonFragment) e.fragment).restoreSelections();
                 break;
             }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button handler. Every mode dismisses the dialog.
  */
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
-    public final UiTextAction owner;
+    public final StatusUpdater owner;
     public final int mode;
 
-    public DialogDismissListener(UiTextAction owner, int mode) {
+    public DialogDismissListener(StatusUpdater owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int mode = this.mode;
-        UiTextAction owner = this.owner;
+        StatusUpdater owner = this.owner;
         switch (mode) {
             case 0:
                 dialogInterface.dismiss();

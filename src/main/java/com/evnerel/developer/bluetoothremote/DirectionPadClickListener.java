@@ -20,24 +20,24 @@ public final class DirectionPadClickListener implements View.OnClickListener {
             case 0:
                 // A click is a press report followed by an all-clear report. The release and the
                 // vibration happen only if the press was sent.
-                if (MouseFragment.sendMouseReportExt(true, false,false, 0, 0, 0)) {
-                    MouseFragment.sendMouseReportExt(false, false,false, 0, 0, 0);
+                if (MouseFragment.sendMouseButtonsReport(true, false,false, 0, 0, 0)) {
+                    MouseFragment.sendMouseButtonsReport(false, false,false, 0, 0, 0);
                     if (pad.activity != null && pad.activity.bluetoothHelper != null) {
                         pad.activity.bluetoothHelper.vibrate(false);
                     }
                 }
                 return;
             case 1:
-                if (MouseFragment.sendMouseReportExt(false, true,false, 0, 0, 0)) {
-                    MouseFragment.sendMouseReportExt(false, false,false, 0, 0, 0);
+                if (MouseFragment.sendMouseButtonsReport(false, true,false, 0, 0, 0)) {
+                    MouseFragment.sendMouseButtonsReport(false, false,false, 0, 0, 0);
                     if (pad.activity != null && pad.activity.bluetoothHelper != null) {
                         pad.activity.bluetoothHelper.vibrate(false);
                     }
                 }
                 return;
             case 2:
-                if (MouseFragment.sendMouseReportExt(false, false,true, 0, 0, 0)) {
-                    MouseFragment.sendMouseReportExt(false, false,false, 0, 0, 0);
+                if (MouseFragment.sendMouseButtonsReport(false, false,true, 0, 0, 0)) {
+                    MouseFragment.sendMouseButtonsReport(false, false,false, 0, 0, 0);
                     if (pad.activity != null && pad.activity.bluetoothHelper != null) {
                         pad.activity.bluetoothHelper.vibrate(false);
                     }
@@ -45,14 +45,14 @@ public final class DirectionPadClickListener implements View.OnClickListener {
                 return;
             case 3:
                 // A wheel step is a single report with no follow-up release.
-                if (MouseFragment.sendMouseReportExt(false, false,false,0, 0, 1)) {
+                if (MouseFragment.sendMouseButtonsReport(false, false,false,0, 0, 1)) {
                     if (pad.activity != null) {
                         pad.activity.bluetoothHelper.vibrate(false);
                     }
                 }
                 return;
             default:
-                if (MouseFragment.sendMouseReportExt(false, false,false, 0, 0, -1)) {
+                if (MouseFragment.sendMouseButtonsReport(false, false,false, 0, 0, -1)) {
                     if (pad.activity != null && pad.activity.bluetoothHelper != null) {
                         pad.activity.bluetoothHelper.vibrate(false);
                     }

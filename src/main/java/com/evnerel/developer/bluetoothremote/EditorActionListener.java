@@ -20,7 +20,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (action){
             case 0:
                 if(actionId == EditorInfo.IME_ACTION_SEND){
-                    MainActivity.sendPastedText(activity, activity.keyboardEdit.getText().toString());
+                    MainActivity.sendTextAsync(activity, activity.keyboardEdit.getText().toString());
                 }
                 // Returns false, so the default IME handling also runs after the text is sent.
                 return false;

@@ -22,7 +22,7 @@ public final class GyroSensorListener implements SensorEventListener {
             // truncates toward zero, so rates below 1/(speed × 10) do not move the pointer.
             int x = (int) (deltaX * (pad.speed * 10));
             int y = (int) (deltaY * (pad.speed * 10));
-            MouseFragment.sendMouseReportExt(false,false, false, x, y, 0);
+            MouseFragment.sendMouseButtonsReport(false,false, false, x, y, 0);
         }
     }
 

@@ -21,13 +21,13 @@ public final class KeyLongClickListener implements View.OnLongClickListener {
                 boolean delete = activity.sendKeyboardReport("0,42");
                 if (delete) {
                     activity.bluetoothHelper.vibrate(true);
-                    activity.bluetoothHelper.runOnUiThreadDelayed(activity.ledCard);
+                    activity.bluetoothHelper.refreshCardOnUiThread(activity.ledCard);
                     if (activity.directKeyboardEdit.hasFocus()) {
                         char delChar;
                         // U+232B, the erase-to-the-left symbol, is shown in the typed-text
                         // display.
                         delChar = 0x232B;
-                        activity.appendTypedChar(delChar);
+                        activity.showTypedCharacter(delChar);
                     }
                 }
                 // Passing whether the press was sent means the release happens only for a press
@@ -42,7 +42,7 @@ public final class KeyLongClickListener implements View.OnLongClickListener {
                 boolean del = activity.sendKeyboardReport("0,42");
                 if (del) {
                     activity.bluetoothHelper.vibrate(true);
-                    activity.bluetoothHelper.runOnUiThreadDelayed(activity.ledCard);
+                    activity.bluetoothHelper.refreshCardOnUiThread(activity.ledCard);
                 }
                 v.setOnTouchListener(new LongPressReleaseListener(this,del,2));
                 return true;

@@ -28,7 +28,7 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
                     if (restoreFlag) {
                         DeviceLongClickListener l = (DeviceLongClickListener) longClickListener;
                         l.activity.releaseConsumer();
-                        l.activity.bluetoothHelper.runOnUiThread2(l.activity.ledCard);
+                        l.activity.bluetoothHelper.updateCardOnUiThread(l.activity.ledCard);
                     }
                     // Removed on the first lift, so it runs once per long press.
                     v.setOnTouchListener(null);
@@ -40,7 +40,7 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
                     if (restoreFlag) {
                         KeyLongClickListener l = (KeyLongClickListener) longClickListener;
                         l.activity.releaseKeyboard();
-                        l.activity.bluetoothHelper.runOnUiThread2(l.activity.ledCard);
+                        l.activity.bluetoothHelper.updateCardOnUiThread(l.activity.ledCard);
                     }
                     v.setOnTouchListener(null);
                 }

@@ -51,6 +51,8 @@ import app.core.InAppUpdateListener;
 import app.core.InAppUpdateManager;
 import app.core.UpdateTaskSuccessListener;
 
+import appupdate.UpdateManager;
+
 import click.KeyClickListener;
 
 import com.ironsource.mediationsdk.IronSource;
@@ -59,7 +61,7 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 
 import components.UpdateComponent;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import providers.ManagerProvider;
 
@@ -83,7 +85,6 @@ import touch.KeyHoldTouchListener;
 
 import updates.ListenerRegistry;
 import updates.UpdateComponentHolder;
-import updates.UpdateManager;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -91,6 +92,12 @@ public class MainActivity extends AppCompatActivity {
     public static boolean inBackground = false;
     public static boolean autoStartEnabled = true;
     public static boolean debugEnabled = false;
+    // The remote-change warning shows until the user picks "Don`t show again" in this process.
+    public static boolean showRemoteChangeWarning = true;
+    // Set when the user leaves with Back, so the text watcher stays quiet while the app closes.
+    public static boolean appClosing = false;
+    // Set once the HID app registration has been reported as done.
+    public static boolean hidRegistered = false;
 
     public boolean keyEnabled;
     public boolean restored;
@@ -99,6 +106,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean keyboardReady;
     public boolean privacyMenuEnabled;
     public boolean textCapture;
+    // One-shot skip flag for the connect switch listener (see MainSwitchListener).
+    public boolean keepScreenOn;
+    // Set while a held key repeats, so the lift releases it.
+    public boolean dPadVisible;
 
     public boolean showTextVisible;
     public boolean adsPaused;
@@ -200,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
         bluetoothHelper = new RemoteController(this);
         int nightMode = ((Activity) bluetoothHelper.primary).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        String savedTheme = ((AppPreferences) bluetoothHelper.preferences).getThemeName();
+        String savedTheme = ((AppPreferences) bluetoothHelper.tertiary).getThemeName();
         // The theme must be applied before setContentView inflates views, or it has no effect on
         // them. An unrecognised theme name leaves the manifest theme in place.
         if (savedTheme.equals("System")) {
@@ -217,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
             ((Activity) bluetoothHelper.primary).setTheme(R.style.Theme_BlueWhite);
         }
 
-        String uiLayout = ((AppPreferences) bluetoothHelper.preferences).getUiLayout();
+        String uiLayout = ((AppPreferences) bluetoothHelper.tertiary).getUiLayout();
         // Any value other than "Old View" or "Compact" gets the full layout. Views not present in
         // the chosen layout come back null from findViewById, which is why later code checks them
         // for null.
@@ -329,10 +340,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (preferences.getUiLayout().equals("Full View")){
 
-            LinearLayout.LayoutParams lpBig = bluetoothHelper.buildButtonLayoutParams(true,false,4f);
+            LinearLayout.LayoutParams lpBig = bluetoothHelper.buttonLayoutParams(true,false,4f);
             menuButton.setLayoutParams(lpBig);
 
-            LinearLayout.LayoutParams lpMid = bluetoothHelper.buildButtonLayoutParams(false,false,0f);
+            LinearLayout.LayoutParams lpMid = bluetoothHelper.buttonLayoutParams(false,false,0f);
             playStoreCard.setLayoutParams(lpMid);
             youtubeCard.setLayoutParams(lpMid);
             netflixCard.setLayoutParams(lpMid);
@@ -343,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
             farsCard.setLayoutParams(lpMid);
             screenshotCard.setLayoutParams(lpMid);
 
-            LinearLayout.LayoutParams lpBig2 = bluetoothHelper.buildButtonLayoutParams(false,true,4f);
+            LinearLayout.LayoutParams lpBig2 = bluetoothHelper.buttonLayoutParams(false,true,4f);
             dashboardButton.setLayoutParams(lpBig2);
 
         }
@@ -407,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.appcompat.widget.j1_2.r(appsPopupMenu);
+                appsPopupMenu.setForceShowIcon(true);
             }
 
             appsPopupMenu.setOnMenuItemClickListener(new OptionsMenuItemListener(this,1));
@@ -427,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.appcompat.widget.j1_2.r(toolsPopupMenu);
+                toolsPopupMenu.setForceShowIcon(true);
             }
 
             toolsPopupMenu.setOnMenuItemClickListener(new OptionsMenuItemListener(this,0));
@@ -548,6 +559,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         inBackground = false;
+        appClosing = false;
     }
 
     @Override
@@ -620,7 +632,7 @@ public class MainActivity extends AppCompatActivity {
                 cancelTextUpdate();
                 boolean reportSent = sendKeyboardReport("0,42");
                 if (reportSent) {
-                    bluetoothHelper.pulseCard(ledCard);
+                    bluetoothHelper.restoreCardAlpha(ledCard);
                 }
                 mainHandler.post(new DeferredActionRunnable(this,0));
             } else if (event.getAction()==KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DEL) {
@@ -678,7 +690,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // When no rationale is offered after a denial, a new request would show nothing,
                 // so the user is sent to the settings dialog instead.
-                if (PermissionHelper.shouldShowRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                     showBluetoothPermissionDialog();
                 } else {
                     showPermissionSettingsDialog();
@@ -695,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
             if (granted) {
                 startService(serviceIntent);
             } else {
-                if (PermissionHelper.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(false);
                     builder.setTitle("Notification Permission Required");
@@ -720,7 +732,7 @@ public class MainActivity extends AppCompatActivity {
     public SpinnerSelectionListener spinnerListener;
     public ArrayAdapter mArrayAdapter;
     public boolean isDeviceSelected;
-    public ArrayList mDevices;
+    public ArrayList<BluetoothDevice> mDevices;
     public BluetoothDevice selectedDevice;
 
     public InAppUpdateManager updateManager;
@@ -755,7 +767,7 @@ public class MainActivity extends AppCompatActivity {
      * caller's thread, so it does not wait for sending.
      */
     public static void sendTextAsync(MainActivity activity, String text) {
-        new Thread(new TextSendRunnable(activity, text, 0)).start();
+        new Thread(new TextSendTask(activity, text, 0)).start();
         activity.keyboardEdit.setText(null);
     }
 
@@ -1123,10 +1135,10 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Error: No Bluetooth found in Device", Toast.LENGTH_LONG).show();
         } else {
             if (!bluetoothHelper.hasBluetoothPermission()) {
-                if (PermissionHelper.shouldShowRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                     showBluetoothPermissionDialog();
                 } else {
-                    PermissionHelper.requestPermissions((Activity) bluetoothHelper.primary, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
+                    ActivityCompat.requestPermissions((Activity) bluetoothHelper.primary, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
                 }
             } else {
                 if (!mBluetoothAdapter.isEnabled()) {
@@ -1617,7 +1629,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            androidx.appcompat.widget.j1_2.r(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
 
         // Visibility is fixed when the menu is built. Changing privacyMenuEnabled later has no
@@ -1631,6 +1643,14 @@ public class MainActivity extends AppCompatActivity {
         popupMenu.setOnMenuItemClickListener(new OptionsMenuItemListener(this, 2));
 
         popupMenuButton.setOnClickListener(new ToolbarClickListener(this,6));
+    }
+
+    /**
+     * Rebuilds the overflow menu so its privacy options entry shows.
+     */
+    public final void enablePrivacyMenu() {
+        privacyMenuEnabled = true;
+        setupOverflowMenu();
     }
 
     /**
@@ -1747,14 +1767,14 @@ public class MainActivity extends AppCompatActivity {
 
         String savedJson = preferences.prefs.getString("list", null);
 
-        // The saved list holds ButtonMapping entries: first is the command string and second is
+        // The saved list holds StringPair entries: first is the command string and second is
         // the button name. A null or empty string means no remaps.
         if (savedJson != null) {
             try {
                 if (!savedJson.isEmpty()) {
-                    JsonHelper gson = new JsonHelper();
-                    Type listType = new ButtonMappingTypeToken().b;
-                    ArrayList<ButtonMapping> list = new ArrayList<>((Collection) gson.fromJson(savedJson, listType));
+                    Gson gson = new Gson();
+                    Type listType = new ButtonMappingTypeToken().getType();
+                    ArrayList<StringPair> list = new ArrayList<>((Collection) gson.fromJson(savedJson, listType));
                     HashMap<String, View> buttonList = getButtonMap();
 
                     for (int i = 0; i < list.size(); i++) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import app.bluetooth.RemoteController;
 import app.core.AppPreferences;
 import app.core.KeyCodeTable;
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import reporting.ErrorReporter;
 
 import java.util.HashMap;
@@ -52,26 +52,26 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                     // which re-enters with isChecked false and runs the off path: status
                     // "Disconnected" and the connected flag cleared.
                     if (isChecked) {
-                        if (mainActivity.bluetoothAdapter == null) {
+                        if (mainActivity.mBluetoothAdapter == null) {
                             ErrorReporter.getInstance().report(new Exception("Bluetooth Adapter is null in switch"));
                             mainActivity.connectSwitch.setChecked(false);
                             Toast.makeText(mainActivity, "Error: No Bluetooth found in Device", Toast.LENGTH_LONG).show();
                         } else if (!mainActivity.bluetoothHelper.hasBluetoothPermission()) {
                             mainActivity.connectSwitch.setChecked(false);
                             Toast.makeText(mainActivity, "No Nearby Permission Please Restart App", Toast.LENGTH_LONG).show();
-                        } else if (!mainActivity.bluetoothAdapter.isEnabled()) {
+                        } else if (!mainActivity.mBluetoothAdapter.isEnabled()) {
                             mainActivity.connectSwitch.setChecked(false);
                             mainActivity.bluetoothHelper.requestBluetoothEnable(5);
-                        } else if (mainActivity.devices.size() <= 0) {
+                        } else if (mainActivity.mDevices.size() <= 0) {
                             mainActivity.connectSwitch.setChecked(false);
                             Toast.makeText(mainActivity, "Please Pair Bluetooth device from Settings and select it", Toast.LENGTH_LONG).show();
                         } else if (!mainActivity.bluetoothHelper.isServiceRunning()) {
                             // The service is started only while the app is not minimized and not
                             // already running.
-                            if (!MainActivity.isAppMinimized && !mainActivity.bluetoothHelper.isServiceRunning()) {
+                            if (!MainActivity.inBackground && !mainActivity.bluetoothHelper.isServiceRunning()) {
                                 // The spinner position indexes devices, so both must be in the
                                 // same order.
-                                BluetoothDevice bluetoothDevice = mainActivity.devices.get(mainActivity.devicesSpinner.getSelectedItemPosition());
+                                BluetoothDevice bluetoothDevice = mainActivity.mDevices.get(mainActivity.devicesSpinner.getSelectedItemPosition());
                                 AppPreferences appPreferences = mainActivity.preferences;
                                 String name = bluetoothDevice.getName();
                                 int selectedItemPosition = mainActivity.devicesSpinner.getSelectedItemPosition();
@@ -88,7 +88,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                 // again.
                                 mainActivity.preferences.setConnected(true);
                                 Intent intent = mainActivity.serviceIntent;
-                                HashMap<String, Integer> hashMap = KeyCodeTable.keyCodes;
+                                HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                                 intent.setAction("startService");
                                 mainActivity.serviceIntent.putExtra("bluetoothDevice", bluetoothDevice);
                                 RemoteController remoteController = mainActivity.bluetoothHelper;
@@ -118,7 +118,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                     // Without the permission the service is not started, yet the
                                     // switch stays on. Request code 1 identifies this request in
                                     // the permission result.
-                                    PermissionHelper.requestPermissions((Activity) mainActivity.bluetoothHelper.primary, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                                    ActivityCompat.requestPermissions((Activity) mainActivity.bluetoothHelper.primary, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
                                 }
                             } else {
                                 // Reached when the app is minimized or the service already runs.
@@ -130,7 +130,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                         mainActivity.keepScreenOn = true;
                                         mainActivity.connectSwitch.setChecked(true);
                                     }
-                                } else if (MainActivity.isAppMinimized) {
+                                } else if (MainActivity.inBackground) {
                                     mainActivity.setControlsEnabled(false);
                                     if (mainActivity.connectSwitch.isChecked()) {
                                         mainActivity.keepScreenOn = true;
@@ -139,8 +139,8 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                 }
                                 // Logged and reported on every pass through this branch, as a
                                 // diagnostic.
-                                mainActivity.logger.log("Service Start", "Tried to start service in condition isAppMinimized: " + MainActivity.isAppMinimized + ", isServiceRunning: " + mainActivity.bluetoothHelper.isServiceRunning());
-                                ErrorReporter.getInstance().report(new Exception("Tried to start service in condition isAppMinimized: " + MainActivity.isAppMinimized + ", isServiceRunning: " + mainActivity.bluetoothHelper.isServiceRunning()));
+                                mainActivity.reportLogger.logToRemote("Service Start", "Tried to start service in condition isAppMinimized: " + MainActivity.inBackground + ", isServiceRunning: " + mainActivity.bluetoothHelper.isServiceRunning());
+                                ErrorReporter.getInstance().report(new Exception("Tried to start service in condition isAppMinimized: " + MainActivity.inBackground + ", isServiceRunning: " + mainActivity.bluetoothHelper.isServiceRunning()));
                             }
                         }
                     } else {
@@ -150,7 +150,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                             mainActivity.stopService(mainActivity.serviceIntent);
                         } else {
                             TextView textView = mainActivity.statusText;
-                            HashMap<String, Integer> hashMap2 = KeyCodeTable.keyCodes;
+                            HashMap<Character, Integer> hashMap2 = KeyCodeTable.keyCodes;
                             textView.setText("Disconnected");
                         }
                         mainActivity.preferences.setConnected(false);
@@ -164,7 +164,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                     FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
                         try {
-                            HashMap<String, Integer> hashMap3 = KeyCodeTable.keyCodes;
+                            HashMap<Character, Integer> hashMap3 = KeyCodeTable.keyCodes;
                             DialogFragment numPadFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("NumPadFragment");
                             if (numPadFragment != null && numPadFragment.isVisible()) {
                                 try {
@@ -173,7 +173,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                     Log.e("TAG", "error closing keypad: " + e2.getMessage());
                                 }
                             }
-                            HashMap<String, Integer> hashMap4 = KeyCodeTable.keyCodes;
+                            HashMap<Character, Integer> hashMap4 = KeyCodeTable.keyCodes;
                             DialogFragment mouseFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("MouseFragment");
                             if (mouseFragment != null && mouseFragment.isVisible()) {
                                 try {
@@ -196,11 +196,11 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
             default:
                 if (isChecked) {
                     MouseFragment mouseFragment = (MouseFragment) target;
-                    Sensor sensor = mouseFragment.gyroSensor;
+                    Sensor sensor = mouseFragment.gyroscopeSensor;
                     if (sensor != null) {
                         // 10000 is the sampling period in microseconds: 10 ms, about 100 samples
                         // per second.
-                        mouseFragment.sensorManager.registerListener(mouseFragment.gyroListener, sensor, 10000);
+                        mouseFragment.sensorManager.registerListener(mouseFragment.sensorEventListener, sensor, 10000);
                         AppPreferences appPreferences2 = mouseFragment.prefs;
                         SharedPreferences.Editor editor2 = appPreferences2.editor;
                         editor2.putBoolean("gyro", true);
@@ -210,7 +210,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                     // Without a gyroscope the switch is reverted. That re-enters with isChecked
                     // false and stores false again, which is harmless.
                     Toast.makeText(mouseFragment.context, "No Gyroscope sensor in Mobile!", Toast.LENGTH_LONG).show();
-                    mouseFragment.gyroSwitch.setChecked(false);
+                    mouseFragment.switchGyroscope.setChecked(false);
                     AppPreferences appPreferences3 = mouseFragment.prefs;
                     SharedPreferences.Editor editor3 = appPreferences3.editor;
                     editor3.putBoolean("gyro", false);
@@ -221,7 +221,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                 SensorManager sensorManager = mouseFragment2.sensorManager;
                 // sensorManager may be null. The preference is still set false.
                 if (sensorManager != null) {
-                    sensorManager.unregisterListener(mouseFragment2.gyroListener);
+                    sensorManager.unregisterListener(mouseFragment2.sensorEventListener);
                 }
                 AppPreferences appPreferences4 = mouseFragment2.prefs;
                 SharedPreferences.Editor editor4 = appPreferences4.editor;

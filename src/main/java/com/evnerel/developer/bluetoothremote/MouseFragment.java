@@ -18,14 +18,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.core.AppPreferences;
 
 /**
  * Mouse screen with touch pad, scroll strip, click buttons, speed slider, optional gyroscope
  * pointer and back, home and OK cards.
  */
-public class MouseFragment extends androidx.fragment.app.n_2 {
+public class MouseFragment extends androidx.fragment.app.DialogFragment {
 
     public MainActivity activity;
     public LinearLayout mouseMainLayout,mouseLayout;
@@ -110,10 +110,10 @@ public class MouseFragment extends androidx.fragment.app.n_2 {
             case "Black":
                 // Apply black theme changes here
 
-                mouseScrolCombo.setBackgroundColor(ColorCompat.getColor(context, R.color.black));  // change the color
-                leftClick.setBackgroundColor(ColorCompat.getColor(context, R.color.black));  // change the color
-                centerClick.setBackgroundColor(ColorCompat.getColor(context, R.color.black));  // change the color
-                rightClick.setBackgroundColor(ColorCompat.getColor(context, R.color.black));  // change the color
+                mouseScrolCombo.setBackgroundColor(ContextCompat.getColor(context, R.color.black));  // change the color
+                leftClick.setBackgroundColor(ContextCompat.getColor(context, R.color.black));  // change the color
+                centerClick.setBackgroundColor(ContextCompat.getColor(context, R.color.black));  // change the color
+                rightClick.setBackgroundColor(ContextCompat.getColor(context, R.color.black));  // change the color
                 cardTheme = R.color.light_Black2;
                 layoutTheme = R.color.very_light_gray3;
                 textColor = R.color.white;
@@ -141,18 +141,18 @@ public class MouseFragment extends androidx.fragment.app.n_2 {
                 break;
         }
 
-        homeCard.setCardBackgroundColor(ColorCompat.getColor(context, cardTheme));
-        okCard.setCardBackgroundColor(ColorCompat.getColor(context, cardTheme));
-        backKeyCard.setCardBackgroundColor(ColorCompat.getColor(context, cardTheme));
+        homeCard.setCardBackgroundColor(ContextCompat.getColor(context, cardTheme));
+        okCard.setCardBackgroundColor(ContextCompat.getColor(context, cardTheme));
+        backKeyCard.setCardBackgroundColor(ContextCompat.getColor(context, cardTheme));
 
 
-        homeIcon.setColorFilter( ColorCompat.getColor(context,childColor));
-        backIcon.setColorFilter( ColorCompat.getColor(context,childColor));
-        okText.setTextColor(ColorCompat.getColor(context,textColor));
-        mouseImage.setColorFilter( ColorCompat.getColor(context,textColor));
-        mouseMainLayout.setBackgroundColor(ColorCompat.getColor(context,layoutTheme));
+        homeIcon.setColorFilter( ContextCompat.getColor(context,childColor));
+        backIcon.setColorFilter( ContextCompat.getColor(context,childColor));
+        okText.setTextColor(ContextCompat.getColor(context,textColor));
+        mouseImage.setColorFilter( ContextCompat.getColor(context,textColor));
+        mouseMainLayout.setBackgroundColor(ContextCompat.getColor(context,layoutTheme));
         // The default of 1.5 is speedSteps[2], the third slider position.
-        speed = prefs.sharedPreferences.getFloat("mouseSpeed2", 1.5F);
+        speed = prefs.prefs.getFloat("mouseSpeed2", 1.5F);
         speedText.setText(String.valueOf(speed));
 
         // Exact float match against the steps; a stored value not in the list leaves progress at
@@ -171,7 +171,7 @@ public class MouseFragment extends androidx.fragment.app.n_2 {
         sensorEventListener = new GyroSensorListener(this);
        // The gyroscope is registered here only when the saved preference is on; later toggles go
        // through MainSwitchListener.
-       if(prefs.sharedPreferences.getBoolean("gyro", false)){
+       if(prefs.prefs.getBoolean("gyro", false)){
            if (gyroscopeSensor != null) {
                // sampling period in microseconds
                sensorManager.registerListener(sensorEventListener, gyroscopeSensor, 10000);

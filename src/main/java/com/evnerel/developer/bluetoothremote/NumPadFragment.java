@@ -17,7 +17,7 @@ import com.ironsource.mediationsdk.IronSource;
  * Number pad screen with digit, dash, dot, delete, back and OK keys, sent to the host through
  * MainActivity.
  */
-public class NumPadFragment extends androidx.fragment.app.n_2 {
+public class NumPadFragment extends androidx.fragment.app.DialogFragment {
 
     public CardView key0Card,key1Card,key2Card,key3Card,key4Card,key5Card,key6Card,key7Card,key8Card,key9Card,keyBackCard,
             keyOkCard, keyDelCard,keyDashCard,keyDotCard;

@@ -38,25 +38,25 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
     private boolean clickToolsMenuItems(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.tools_menu_setting) {
-            activity.bluetoothHelper.simulateTap(activity.settingsButton);
+            activity.bluetoothHelper.simulateClick(activity.settingsButton);
         } else if (itemId == R.id.tools_menu_recent) {
-            activity.bluetoothHelper.simulateTap(activity.recentButton);
+            activity.bluetoothHelper.simulateClick(activity.recentButton);
         } else if (itemId == R.id.tools_menu_Input) {
-            activity.bluetoothHelper.simulateTap(activity.inputButton);
+            activity.bluetoothHelper.simulateClick(activity.inputButton);
         } else if (itemId == R.id.tools_menu_tv) {
-            activity.bluetoothHelper.simulateTap(activity.tvButton);
+            activity.bluetoothHelper.simulateClick(activity.tvButton);
         } else if (itemId == R.id.tools_menu_dashboard) {
-            activity.bluetoothHelper.simulateTap(activity.dashboardButton);
+            activity.bluetoothHelper.simulateClick(activity.dashboardButton);
         } else if (itemId == R.id.tools_menu_caption) {
-            activity.bluetoothHelper.simulateTap(activity.captionButton);
+            activity.bluetoothHelper.simulateClick(activity.captionButton);
         } else if (itemId == R.id.tools_menu_info) {
-            activity.bluetoothHelper.simulateTap(activity.infoButton);
+            activity.bluetoothHelper.simulateClick(activity.infoButton);
         } else if (itemId == R.id.tools_menu_search) {
-            activity.bluetoothHelper.simulateTap(activity.searchButton);
+            activity.bluetoothHelper.simulateClick(activity.searchButton);
         } else if (itemId == R.id.tools_menu_screenshot) {
-            activity.bluetoothHelper.simulateTap(activity.screenshotButton);
+            activity.bluetoothHelper.simulateClick(activity.screenshotCard);
         } else if (itemId == R.id.tools_menu_Options) {
-            activity.bluetoothHelper.simulateTap(activity.optionsButton);
+            activity.bluetoothHelper.simulateClick(activity.optionsButton);
         } else {
             return false;
         }
@@ -66,23 +66,23 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
     private boolean clickAppsMenuItems(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.apps_menu_media) {
-            activity.bluetoothHelper.simulateTap(activity.mediaButton);
+            activity.bluetoothHelper.simulateClick(activity.menuButton);
         } else if (itemId == R.id.apps_menu_play_store) {
-            activity.bluetoothHelper.simulateTap(activity.playStoreButton);
+            activity.bluetoothHelper.simulateClick(activity.playStoreCard);
         } else if (itemId == R.id.apps_menu_youtube) {
-            activity.bluetoothHelper.simulateTap(activity.youtubeButton);
+            activity.bluetoothHelper.simulateClick(activity.youtubeCard);
         } else if (itemId == R.id.apps_menu_netflix) {
-            activity.bluetoothHelper.simulateTap(activity.netflixButton);
+            activity.bluetoothHelper.simulateClick(activity.netflixCard);
         } else if (itemId == R.id.apps_menu_prime) {
-            activity.bluetoothHelper.simulateTap(activity.primeButton);
+            activity.bluetoothHelper.simulateClick(activity.primeCard);
         } else if (itemId == R.id.apps_menu_zee) {
-            activity.bluetoothHelper.simulateTap(activity.zeeButton);
+            activity.bluetoothHelper.simulateClick(activity.zeeCard);
         } else if (itemId == R.id.apps_menu_tcl) {
-            activity.bluetoothHelper.simulateTap(activity.tclButton);
+            activity.bluetoothHelper.simulateClick(activity.tclCard);
         } else if (itemId == R.id.apps_menu_safety) {
-            activity.bluetoothHelper.simulateTap(activity.safetyButton);
+            activity.bluetoothHelper.simulateClick(activity.farsCard);
         } else if (itemId == R.id.apps_menu_browser) {
-            activity.bluetoothHelper.simulateTap(activity.browserButton);
+            activity.bluetoothHelper.simulateClick(activity.browserCard);
         } else {
             return false;
         }

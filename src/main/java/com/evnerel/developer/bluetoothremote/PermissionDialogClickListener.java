@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Positive-button handler for the permission dialogs. mode chooses what is requested, and
@@ -32,11 +32,11 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 activity.bluetoothHelper.requestBluetoothEnable(this.requestCode);
             }
             case 1 -> {
-                PermissionHelper.requestPermissions((Activity) activity.bluetoothHelper.primary, new String[]{Manifest.permission.POST_NOTIFICATIONS}, this.requestCode);
+                ActivityCompat.requestPermissions((Activity) activity.bluetoothHelper.primary, new String[]{Manifest.permission.POST_NOTIFICATIONS}, this.requestCode);
                 dialog.dismiss();
             }
             case 2 -> {
-                PermissionHelper.requestPermissions((Activity) activity.bluetoothHelper.primary, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, this.requestCode);
+                ActivityCompat.requestPermissions((Activity) activity.bluetoothHelper.primary, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, this.requestCode);
             }
             default -> {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

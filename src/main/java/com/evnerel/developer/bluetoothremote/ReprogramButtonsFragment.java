@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.gson.Gson;
+
 import app.core.AppPreferences;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import java.util.List;
  * Lets the user pick a command value from -128 to 127 and assign it to a named button. Assignments
  * are kept in preferences under "list".
  */
-public class ReprogramButtonsFragment extends androidx.fragment.app.n_2 {
+public class ReprogramButtonsFragment extends androidx.fragment.app.DialogFragment {
 
     public MainActivity mainActivity;
     public ImageView decreaseButton;
@@ -128,7 +130,7 @@ public class ReprogramButtonsFragment extends androidx.fragment.app.n_2 {
 
         // Starts from the value last shown, which onDestroyView stores back on the activity.
         if (this.mainActivity != null) {
-            this.count = this.mainActivity.lastReport;
+            this.count = this.mainActivity.lastKeyCode;
         }
         ArrayList assignments = new ArrayList();
         this.commandText.setText(String.valueOf(this.count));
@@ -137,9 +139,9 @@ public class ReprogramButtonsFragment extends androidx.fragment.app.n_2 {
         final var storedAssignments = this.prefs.prefs.getString("list", null);
 
         if (storedAssignments != null && !storedAssignments.isEmpty()) {
-            Collection deserializedList = (Collection) new f7.n_2().b(
+            Collection deserializedList = (Collection) new Gson().fromJson(
                     storedAssignments,
-                    new ReprogramButtonsFragment$1().b);
+                    new ButtonMappingTypeToken().getType());
             assignments.addAll(deserializedList);
         }
 
@@ -164,11 +166,11 @@ public class ReprogramButtonsFragment extends androidx.fragment.app.n_2 {
         // in place.
         refreshSpinner(this.buttonSpinner, formatAssignments(assignments));
 
-        this.increaseButton.setOnClickListener(new ReprogramClickListener(this, 0));
-        this.decreaseButton.setOnClickListener(new ReprogramClickListener(this, 1));
+        this.increaseButton.setOnClickListener(new CounterClickListener(this, 0));
+        this.decreaseButton.setOnClickListener(new CounterClickListener(this, 1));
         this.increaseButton.setOnLongClickListener(new RepeatLongClickListener(this, 0));
         this.decreaseButton.setOnLongClickListener(new RepeatLongClickListener(this, 1));
-        this.testButton.setOnClickListener(new ReprogramClickListener(this, 2));
+        this.testButton.setOnClickListener(new CounterClickListener(this, 2));
         this.assignButton.setOnClickListener(new AssignButtonListener(this, assignments, 0));
         this.removeButton.setOnClickListener(new AssignButtonListener(this, assignments, 1));
 
@@ -180,7 +182,7 @@ public class ReprogramButtonsFragment extends androidx.fragment.app.n_2 {
         super.onDestroyView();
         // Saves count so the next view of this fragment opens with the same value.
         if (this.mainActivity != null) {
-            this.mainActivity.lastReport = this.count;
+            this.mainActivity.lastKeyCode = this.count;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.evnerel.developer.bluetoothremote;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.KeyCodeTable;
@@ -50,8 +50,8 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                     // The transaction belongs to the activity's fragment manager, not this
                     // fragment's. The new dialog therefore survives this one being dismissed right
                     // after.
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                    HashMap<String, Integer> hashMap = KeyCodeTable.keyCodes;
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                     // The tag is the name findFragmentByTag uses to find this dialog later.
                     reprogramButtonsFragment.show(transaction, "ReprogramButtonsFragment");
                 }
@@ -62,18 +62,18 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                 if (settingsFragment.isAdded()) {
                     AutoConnectFragment autoConnectFragment = new AutoConnectFragment();
                     FragmentManager supportFragmentManager2 = settingsFragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction2 = new BackStackRecord(supportFragmentManager2);
-                    HashMap<String, Integer> hashMap2 = KeyCodeTable.keyCodes;
+                    FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
+                    HashMap<Character, Integer> hashMap2 = KeyCodeTable.keyCodes;
                     autoConnectFragment.show(transaction2, "AutoConnectFragment");
                 }
                 settingsFragment.dismiss();
                 return;
             default:
                 if (settingsFragment.isAdded()) {
-                    CustomButtonsDialog customButtonsDialog = new CustomButtonsDialog();
+                    CustomButtonFragment customButtonsDialog = new CustomButtonFragment();
                     FragmentManager supportFragmentManager3 = settingsFragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction3 = new BackStackRecord(supportFragmentManager3);
-                    HashMap<String, Integer> hashMap3 = KeyCodeTable.keyCodes;
+                    FragmentTransaction transaction3 = supportFragmentManager3.beginTransaction();
+                    HashMap<Character, Integer> hashMap3 = KeyCodeTable.keyCodes;
                     customButtonsDialog.show(transaction3, "CustomButtonsFragment");
                 }
                 settingsFragment.dismiss();

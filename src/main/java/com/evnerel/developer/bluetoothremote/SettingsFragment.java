@@ -25,7 +25,7 @@ import app.core.AppPreferences;
  */
 public class SettingsFragment extends DialogFragment {
 
-    public MainActivity m;
+    public MainActivity mainActivity;
     public AppPreferences settingsStore;
     public Spinner themeSpinner;
     public Spinner remoteVersionSpinner;
@@ -51,8 +51,8 @@ public class SettingsFragment extends DialogFragment {
      * Stored "vibrationDuration" values for the low and high buttons. 0, which is also the
      * default, selects medium. Any other stored value leaves no button checked.
      */
-    public final int hl = -6;
-    public final int hh = 10;
+    public final int lowVibration = -6;
+    public final int highVibration = 10;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class SettingsFragment extends DialogFragment {
         autoConnectStatus = v.findViewById(R.id.autoConnectStatusId);
 
         settingsStore = new AppPreferences(requireContext());
-        m = (MainActivity) getActivity();
+        mainActivity = (MainActivity) getActivity();
 
         // The list strings double as stored preference values. Selection below uses indexOf, so
         // they must match exactly, and their order fixes the spinner positions.
@@ -136,11 +136,11 @@ public class SettingsFragment extends DialogFragment {
         }
 
         int i = settingsStore.prefs.getInt("vibrationDuration", 0);
-        if (i == hl) {
+        if (i == lowVibration) {
             vibrationGroup.check(R.id.vibLow);
         } else if (i == 0) {
             vibrationGroup.check(R.id.vibMed);
-        } else if (i == hh) {
+        } else if (i == highVibration) {
             vibrationGroup.check(R.id.vibHigh);
         }
 
@@ -164,17 +164,17 @@ public class SettingsFragment extends DialogFragment {
         // Listeners are attached after every setChecked and check call above, so loading the
         // stored values does not fire them. Each listener learns which control it serves from its
         // mode number.
-        doneButton.setOnClickListener(new SettingsClickListener(this, 0));
-        resetButton.setOnClickListener(new SettingsClickListener(this, 1));
-        reprogLayout.setOnClickListener(new SettingsClickListener(this, 2));
-        autoConnectLayout.setOnClickListener(new SettingsClickListener(this, 3));
-        customButtonLayout.setOnClickListener(new SettingsClickListener(this, 4));
-        directKeyboardSwitch.setOnCheckedChangeListener(new DialogSwitchListener(this, 1));
-        fastClickSwitch.setOnCheckedChangeListener(new DialogSwitchListener(this, 2));
-        vibrateSwitch.setOnCheckedChangeListener(new DialogSwitchListener(this, 3));
-        swipePadSwitch.setOnCheckedChangeListener(new DialogSwitchListener(this, 4));
-        pcModeSwitch.setOnCheckedChangeListener(new DialogSwitchListener(this, 0));
-        vibrationGroup.setOnCheckedChangeListener(new DialogRadiolistener(this));
+        doneButton.setOnClickListener(new SettingsButtonClickListener(this, 0));
+        resetButton.setOnClickListener(new SettingsButtonClickListener(this, 1));
+        reprogLayout.setOnClickListener(new SettingsButtonClickListener(this, 2));
+        autoConnectLayout.setOnClickListener(new SettingsButtonClickListener(this, 3));
+        customButtonLayout.setOnClickListener(new SettingsButtonClickListener(this, 4));
+        directKeyboardSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 1));
+        fastClickSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 2));
+        vibrateSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 3));
+        swipePadSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 4));
+        pcModeSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 0));
+        vibrationGroup.setOnCheckedChangeListener(new VibrationRadioListener(this));
         themeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(0, this));
         designSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
         remoteVersionSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));

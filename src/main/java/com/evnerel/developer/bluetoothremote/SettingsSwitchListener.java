@@ -34,7 +34,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 final var editor = settings.settingsStore.editor;
                 editor.putBoolean("directKeyboard", isChecked);
                 editor.commit();
-                settings.mainActivity.updateKeyboardVisibility();
+                settings.mainActivity.applyKeyboardMode();
                 return;
             }
             case 2 -> {
@@ -58,7 +58,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 final var editor = settings.settingsStore.editor;
                 editor.putBoolean("useDPad", isChecked);
                 editor.commit();
-                settings.mainActivity.updateDPadVisibility();
+                settings.mainActivity.applyDPadMode();
             }
         }
     }

@@ -21,14 +21,33 @@ import java.util.List;
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int selectorMode;
     public final Object target;
+    public final int index;
+    public final CustomButtonFragment fragment;
 
     public SpinnerSelectionListener(int selectorMode, Object target) {
         this.selectorMode = selectorMode;
         this.target = target;
+        this.index = -1;
+        this.fragment = null;
+    }
+
+    /**
+     * Listener for one of the four custom-button spinners. Index 0, 1 and 2 map to button slots 1, 2
+     * and 3, and any other index goes to slot 4.
+     */
+    public SpinnerSelectionListener(CustomButtonFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+        this.selectorMode = -1;
+        this.target = fragment;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView adapterView, View view, int position, long rowId) {
+        if (fragment != null) {
+            onCustomButtonSelected(adapterView, position);
+            return;
+        }
         int mode = this.selectorMode;
         Object target = this.target;
         switch (mode) {
@@ -94,11 +113,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             default:
                 MainActivity mainActivity2 = (MainActivity) target;
-                List<BluetoothDevice> list = mainActivity2.devices;
+                List<BluetoothDevice> list = mainActivity2.mDevices;
                 // Acts only when a device list exists and the picked device's address differs from
                 // the stored one. position indexes devices, so the spinner must list them in the
                 // same order.
-                if (list != null && list.size() > 0 && !mainActivity2.devices.get(position).getAddress().equals(mainActivity2.preferences.getAddress())) {
+                if (list != null && list.size() > 0 && !mainActivity2.mDevices.get(position).getAddress().equals(mainActivity2.preferences.getAddress())) {
                     // Changing device turns the connect switch off, which runs the switch's own
                     // change listener.
                     if (mainActivity2.connectSwitch.isChecked()) {
@@ -108,13 +127,61 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     // The status text is reset only when isServiceError returns true.
                     if (RemoteController.isServiceError(textView)) {
                         TextView textView2 = mainActivity2.statusText;
-                        HashMap<String, Integer> hashMap = KeyCodeTable.keyCodes;
+                        HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                         textView2.setText("Disconnected");
                         return;
                     }
                     return;
                 }
                 return;
+        }
+    }
+
+    public final void onCustomButtonSelected(AdapterView<?> parent, int position) {
+        // A Spinner also reports its first selection once it is laid out, so this runs for each
+        // spinner when the dialog opens and writes back the restored value.
+        String selected;
+        switch(index){
+            case 0:
+                // The chosen label is saved before the button is rebound, so the saved choice
+                // changes even when no MainActivity is attached.
+                selected = (String) parent.getItemAtPosition(position);
+                fragment.prefs.setButtonAction(1, selected);
+                // mainActivity is null when the fragment's host is not a MainActivity. In that
+                // case only the stored action changes.
+                if (fragment.mainActivity != null) {
+                    fragment.mainActivity.bindCustomButton(
+                            fragment.mainActivity.customButton1, selected
+                    );
+                }
+                break;
+            case 1:
+                selected = (String) parent.getItemAtPosition(position);
+                fragment.prefs.setButtonAction(2, selected);
+                if (fragment.mainActivity != null) {
+                    fragment.mainActivity.bindCustomButton(
+                            fragment.mainActivity.customButton2, selected
+                    );
+                }
+                break;
+            case 2:
+                selected = (String) parent.getItemAtPosition(position);
+                fragment.prefs.setButtonAction(3, selected);
+                if (fragment.mainActivity != null) {
+                    fragment.mainActivity.bindCustomButton(
+                            fragment.mainActivity.customButton3, selected
+                    );
+                }
+                break;
+            default:
+                selected = (String) parent.getItemAtPosition(position);
+                fragment.prefs.setButtonAction(4, selected);
+                if (fragment.mainActivity != null) {
+                    fragment.mainActivity.bindCustomButton(
+                            fragment.mainActivity.customButton4, selected
+                    );
+                }
+                break;
         }
     }
 

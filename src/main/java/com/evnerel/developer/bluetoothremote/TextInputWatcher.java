@@ -33,9 +33,9 @@ public final class TextInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        ExecutorService executor = activity.executor;
+        ExecutorService executor = activity.directKeyboardThreads;
         if (executor == null || executor.isShutdown() ||
-                activity.executor.isTerminated() || MainActivity.appClosing) {
+                activity.directKeyboardThreads.isTerminated() || MainActivity.appClosing) {
             // The toast shows only while typing was in progress and the app is not closing;
             // re-enabling keys keeps it from repeating.
             if (!activity.keyEnabled && !MainActivity.appClosing) {
@@ -51,7 +51,7 @@ public final class TextInputWatcher implements TextWatcher {
 
         // Set back to true on the UI thread when the send finishes or fails.
         activity.keyEnabled = false;
-        activity.executor.execute(() -> {
+        activity.directKeyboardThreads.execute(() -> {
             String newText = editable.toString();
             boolean added = newText.length() > lastText.length();
             String diffString = "";
@@ -59,7 +59,7 @@ public final class TextInputWatcher implements TextWatcher {
             if (added) {
                 // Only take the new characters if text was added
                 int diffIndex;
-                // Sending starts just after the last space of the old text; e.g. old "hi yo" and
+                // The logged text starts just after the last space of the old text; e.g. old "hi yo" and
                 // new "hi you" give index 3 and send "you".
                 if (lastText.contains(" ")) {
                     diffIndex = lastText.lastIndexOf(" ") + 1;
@@ -76,7 +76,7 @@ public final class TextInputWatcher implements TextWatcher {
 
             try {
                 if (added) {
-                    new KeyboardHelper(diffString, activity).typeText();  // only typing new chars
+                    new androidx.activity.s_2(this, 16, editable).run();  // only typing new chars
                 }
 
                 activity.runOnUiThread(() -> {

@@ -44,13 +44,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     DialogFragment dialog = new MouseFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<String, Integer> keyCodes = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     dialog.show(dtr, "MouseFragment");
                 }
                 return;
             }
             case 1:
-                RemoteController.simulateTap(activity.directKeyboardEdit);
+                RemoteController.simulateClick(activity.directKeyboardEdit);
                 // setAdsPaused is called only while ads are not already paused.
                 if(!activity.adsPaused) {
                     activity.setAdsPaused(true);
@@ -62,10 +62,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // being sent. The echo also needs directKeyboardEdit to have focus.
                 if (activity.sendKeyboardReport("0,42")) {
                     activity.releaseKeyboard();
-                    activity.bluetoothHelper.blinkLed(activity.ledCard);
+                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
                     activity.bluetoothHelper.vibrate(false);
                     if (activity.directKeyboardEdit.hasFocus()) {
-                        activity.appendTypedChar('\u232B');
+                        activity.showTypedCharacter('\u232B');
                     }
                 }
                 return;
@@ -73,10 +73,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.cancelTextUpdate();
                 if (activity.sendKeyboardReport("0,40")) {
                     activity.releaseKeyboard();
-                    activity.bluetoothHelper.blinkLed(activity.ledCard);
+                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
                     activity.bluetoothHelper.vibrate(false);
                     if (activity.directKeyboardEdit.hasFocus()) {
-                        activity.appendTypedChar('\u23CE');
+                        activity.showTypedCharacter('\u23CE');
                     }
                 }
                 return;
@@ -100,7 +100,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // sent.
                 if (!(textToPaste == null) && !textToPaste.isEmpty()) {
                     RemoteController helper = activity.bluetoothHelper;
-                    String themeName = ((AppPreferences) helper.prefs).getThemeName();
+                    String themeName = ((AppPreferences) helper.tertiary).getThemeName();
                     int nightMode = ((Activity) helper.primary).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     // "System" follows the device night mode, otherwise only "White Blue" is a light theme
                     boolean isLightTheme = true;
@@ -128,7 +128,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     DialogFragment dialog = new MouseFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<String, Integer> keyCodes = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     dialog.show(dtr, "MouseFragment");
                 }
                 return;
@@ -160,10 +160,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 10: {
                 RemoteController.disableTemporarily(v, 70);
                 if (activity.isRemoteReady(true, false)) {
-                    DialogFragment dialog = new OptionsDialogFragment();
+                    DialogFragment dialog = new NumPadFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<String, Integer> keyCodes = KeyCodeTable.keyCodes;
+                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     // Shown under the "NumPadFragment" tag, the same tag that
                     // ButtonTouchListener's default branch uses.
                     dialog.show(dtr, "NumPadFragment");
@@ -178,14 +178,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 } else if (activity.sendKeyboardReport("0,42")) {
                     activity.releaseKeyboard();
                     activity.bluetoothHelper.vibrate(false);
-                    activity.bluetoothHelper.blinkLed(activity.ledCard);
+                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
                 }
                 return;
             case 12:
                 if (!activity.keyboardEdit. getText().toString().isEmpty()) {
                     // Sends the whole field but leaves the text in place, unlike the default
                     // branch.
-                    MainActivity.sendPastedText(activity, activity.keyboardEdit. getText().toString());
+                    MainActivity.sendTextAsync(activity, activity.keyboardEdit. getText().toString());
                     activity.bluetoothHelper.vibrate(false);
                 }
                 return;
@@ -200,7 +200,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     activity.bluetoothHelper.vibrate(false);
                 } else if (activity.sendKeyboardReport("0,40")) {
                     activity.releaseKeyboard();
-                    activity.bluetoothHelper.blinkLed(activity.ledCard);
+                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
                     activity.bluetoothHelper.vibrate(false);
                 }
                 return;

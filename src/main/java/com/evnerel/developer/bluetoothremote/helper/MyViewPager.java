@@ -17,7 +17,7 @@ public class MyViewPager extends ViewPager {
         try {
             // The lookup depends on this private field name inside ViewPager. If it is absent or
             // the set fails, the error is only logged and the pager keeps its own scroller.
-            Field field = ViewPager.class.getDeclaredField("i");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedDurationScroller customScroller = new FixedDurationScroller(getContext());
             field.set(this, customScroller);

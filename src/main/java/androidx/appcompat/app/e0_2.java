@@ -1,0 +1,46 @@
+package androidx.appcompat.app;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evnerel.developer.bluetoothremote.MainActivity;
+
+/**
+ * Bluetooth state and bond receiver of MainActivity.startBluetoothSetup. The mode fixes how target
+ * is cast; mode 10 serves a MainActivity.
+ */
+public final class e0_2 extends BroadcastReceiver {
+    public final int mode;
+    public final Object target;
+
+    public e0_2(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        MainActivity activity = (MainActivity) target;
+        String action = intent.getAction();
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            if (state == BluetoothAdapter.STATE_OFF) {
+                // Turning the switch off runs its disconnect path: the service stops and the
+                // connected flag is cleared.
+                if (activity.connectSwitch.isChecked()) {
+                    activity.connectSwitch.setChecked(false);
+                }
+                activity.setControlsEnabled(false);
+                activity.refreshDeviceList();
+            } else if (state == BluetoothAdapter.STATE_ON) {
+                activity.refreshDeviceList();
+            }
+        } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            // The list is rebuilt; refreshDeviceList reselects the saved device.
+            activity.refreshDeviceList();
+        }
+    }
+}
