@@ -51,6 +51,23 @@ public final class ConsentInfoStore {
     }
 
     /**
+     * While consent is required (status 2), shows the consent form: an AlertDialog titled
+     * "Consent" whose OK stores the consent as obtained (status 3). The listener gets null when the
+     * form is dismissed, or at once when no form is required. Call on the main thread.
+     */
+    public void loadAndShowConsentFormIfRequired(Activity activity, ConsentResultListener listener) {
+        if (storage.prefs.getInt(KEY_STATUS, 0) != 2) {
+            listener.onResult(null);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("Consent")
+                .setPositiveButton("OK", (dialog, which) -> storage.prefs.edit().putInt(KEY_STATUS, 3).apply())
+                .setOnDismissListener(dialog -> listener.onResult(null))
+                .show();
+    }
+
+    /**
      * Shows the privacy options: an AlertDialog titled "Privacy options" with an OK button. When it
      * is dismissed, in any way, the listener gets null. Call on the main thread.
      */

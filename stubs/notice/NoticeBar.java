@@ -15,8 +15,8 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 public final class NoticeBar {
     /** Theme attributes whose resolution picks the material content layout over the design one. */
     public static final int[] themeAttrs = {
-            com.google.android.material.R.attr.backgroundTint,
-            com.google.android.material.R.attr.actionTextColorAlpha,
+            com.google.android.material.R.attr.snackbarButtonStyle,
+            com.google.android.material.R.attr.snackbarTextViewStyle,
     };
 
     public final ViewGroup parent;

@@ -373,8 +373,8 @@ public class MainActivity extends AppCompatActivity {
             }
             updateComponent = UpdateComponentHolder.component;
         }
-        updater.updateInfoTask = (updater.appUpdateManager = (UpdateManager) ((ManagerProvider) updateComponent.managerProvider).get()).requestUpdateInfo();
-        updater.rootLayout = updateRootLayout;
+        updater.updateTask = (updater.appUpdateManager = (UpdateManager) ((ManagerProvider) updateComponent.managerProvider).get()).requestUpdateInfo();
+        updater.anchorView = updateRootLayout;
         InAppUpdateListener updateListener = updater.listener = new InAppUpdateListener(updater);
         UpdateManager appUpdateManager = updater.appUpdateManager;
         if (appUpdateManager != null) {
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        updater.updateInfoTask.addOnSuccessListener(new UpdateTaskSuccessListener(updater, 0));
+        updater.updateTask.addOnSuccessListener(new UpdateTaskSuccessListener(updater, 0));
 
         setupOverflowMenu();
 

@@ -36,7 +36,7 @@ public final class StatusListener {
         final List adFormats = Collections.singletonList(LevelPlay.AdFormat.BANNER);
         final LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").withLegacyAdFormats(adFormats).build();
         final pf initListener = new pf(activity.adManager, bannerAdHolder, false, 10);
-        LevelPlay.init(activity.adManager.context, initRequest, initListener);
+        LevelPlay.init(activity.adManager.activity, initRequest, initListener);
     }
 
     public final void sendText(final String message) {
