@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.s_2.
+package androidx.appcompat.app;
+
+public interface o0_2 {
+    void a();
+}

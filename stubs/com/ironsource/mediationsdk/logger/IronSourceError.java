@@ -1,0 +1,5 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+}

@@ -1,0 +1,13 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package handlers;
+
+import android.content.Context;
+
+public class ContextRunnable implements Runnable {
+    public ContextRunnable(Context context, int action) {
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package handlers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class HandlerFactory {
+    public static Handler create(Looper looper) {
+        return new Handler(looper);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package logging;
+
+public class LogTags {
+    public static String tag(String name) {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package metadata;
+
+public class SessionMetadata {
+    public Object assignmentList;
+    public Object worker;
+}

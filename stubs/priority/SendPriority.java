@@ -1,0 +1,6 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package priority;
+
+public enum SendPriority {
+    HIGHEST
+}

@@ -1,0 +1,8 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package rollouts;
+
+import java.util.Set;
+
+public class RolloutSnapshot {
+    public Set<Object> assignments;
+}

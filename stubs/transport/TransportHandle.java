@@ -1,0 +1,12 @@
+// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+package transport;
+
+import priority.SendPriority;
+
+public class TransportHandle {
+    public SendContext sendContext;
+
+    public interface SendContext {
+        SendContext withPriority(SendPriority priority);
+    }
+}
