@@ -1,6 +1,7 @@
 package androidx.activity
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.ironsource.environment.thread.IronSourceThreadManager
@@ -36,18 +37,17 @@ class n_2(@JvmField val a: Int, @JvmField val b: Any) : Runnable {
             1 -> t_2.a(b as t_2)
             4 -> {
                 val registry = b as ProcessLifecycleOwner
-                val instance = ProcessLifecycleOwner.i
-                val count = registry.b
-                val lifecycleRegistry = registry.f
-                // ON_PAUSE is sent only when b is zero. Setting c here lets ON_STOP fire in the
-                // same run, so a pause is always dispatched before any stop.
-                if (count == 0) {
-                    registry.c = true
+                val instance = ProcessLifecycleOwner.get()
+                val lifecycleRegistry = registry.lifecycle as LifecycleRegistry
+                val state = lifecycleRegistry.currentState
+                // The served owner keeps its activity counts private, so its state stands for them:
+                // ON_PAUSE is sent only from RESUMED, and ON_STOP only from STARTED, which the pause
+                // leads to in the same run, so a pause is always dispatched before any stop.
+                if (state == Lifecycle.State.RESUMED) {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (registry.a == 0 && registry.c) {
+                if (lifecycleRegistry.currentState == Lifecycle.State.STARTED) {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    registry.d = true
                 }
             }
             5 -> {

@@ -36,9 +36,7 @@ class o(@JvmField val d: ComponentActivity) : m_2, ViewTreeObserver.OnDrawListen
             runnable.run()
             b = null
             val fullyDrawnReporter = d.fullyDrawnReporter
-            val reported = synchronized(fullyDrawnReporter.a) {
-                fullyDrawnReporter.b
-            }
+            val reported = fullyDrawnReporter.isFullyDrawnReported
             if (reported) {
                 c = false
                 d.window.decorView.post(this)

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.SavedStateViewModelFactory
 
 import kotlin.jvm.internal.Lambda
@@ -18,10 +20,10 @@ class r_2(@JvmField val f: ComponentActivity, @JvmField val e: Int) : Lambda<Any
         }
         1 -> f.reportFullyDrawn()
         2 -> {
-            val executor = f.reportFullyDrawnExecutor
+            val executor = f.mReportFullyDrawnExecutor
             // The reporter's callback is case 1, which calls reportFullyDrawn().
             val statusDrawable = r_2(f, 1)
-            FullyDrawnReporter(executor, statusDrawable)
+            FullyDrawnReporter(executor) { statusDrawable() }
         }
         else -> {
             val dispatcher = OnBackPressedDispatcher(e_2(f, 1))
@@ -32,7 +34,7 @@ class r_2(@JvmField val f: ComponentActivity, @JvmField val e: Int) : Lambda<Any
                 val mainLooper = Looper.getMainLooper()
                 // The back invoker observer has to be added on the main thread.
                 if (currentLooper == mainLooper) {
-                    ComponentActivity.`_access$addObserverForBackInvoker`(f, dispatcher)
+                    f.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher(f.onBackInvokedDispatcher) })
                 } else {
                     Handler(Looper.getMainLooper()).post(s_2(f, 0, dispatcher))
                 }

@@ -9,6 +9,8 @@ import android.text.Editable
 import android.util.Log
 
 import androidx.appcompat.app.o0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.profileinstaller.ProfileInstallerInitializer
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -61,7 +63,7 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
             0 -> {
                 val activity = b as ComponentActivity
                 val dispatcher = c as OnBackPressedDispatcher
-                ComponentActivity.`_access$addObserverForBackInvoker`(activity, dispatcher)
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher) })
             }
             1 -> {
                 val tracker = b as o0_2
