@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated library type used only by the library code merged into RemoteController.
+package q0;
+
+public class r_2 {
+    public static r_2 f;
+}
