@@ -531,7 +531,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
                     callable
                 )
             )
-            secondary = continueWith.continueWith(
+            secondary = (continueWith as Task<Any?>).continueWith(
                 primary as Executor,
                 p3.a_2(13, this)
             )
