@@ -2,6 +2,8 @@ package com.evnerel.developer.bluetoothremote;
 
 import android.app.AlertDialog;
 
+import app.bluetooth.RemoteController;
+
 /**
  * Shows a status text from the service on the main screen. Mode 0 is a plain status; any other
  * mode is a connection error, which also turns the switch off and explains the error in a dialog.
@@ -20,7 +22,10 @@ public final class StatusUpdater implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = host.activity;
-        activity.statusText.setText(message);
+        // A "Disconnected" that follows a connection error leaves the error on screen.
+        if (!(mode == 0 && message.equals("Disconnected") && RemoteController.isServiceError(activity.statusText))) {
+            activity.statusText.setText(message);
+        }
         // Only a live connection enables the remote's controls.
         activity.setControlsEnabled(mode == 0 && message.equals("Connected"));
         switch (mode) {

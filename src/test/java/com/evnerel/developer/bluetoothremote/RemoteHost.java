@@ -36,6 +36,8 @@ public final class RemoteHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     public final BluetoothDevice tv = adapter.getRemoteDevice("00:11:22:33:44:55");
+    public final BluetoothHidDevice proxy = ReflectionHelpers.callConstructor(BluetoothHidDevice.class,
+            ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
     public ServiceController<BluetoothRemoteService> service;
 
     public RemoteHost() {
@@ -50,9 +52,6 @@ public final class RemoteHost {
         shadowOf(adapter).setEnabled(true);
         shadowOf(tv).setName("Living Room TV");
         shadowOf(adapter).setBondedDevices(Set.of(tv));
-        BluetoothHidDevice proxy = ReflectionHelpers.callConstructor(BluetoothHidDevice.class,
-                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_DEVICE, proxy);
     }
 
     /** Lets started services run, the stack's callbacks arrive and the main looper drain. */
@@ -70,8 +69,9 @@ public final class RemoteHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Advances the main looper's clock, then settles. */
+    /** Settles, advances the main looper's clock, then settles again. */
     public void wait(Duration duration) {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         settle();
     }
@@ -79,6 +79,8 @@ public final class RemoteHost {
     public void runServices() {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (service == null) {
+                // the stack hands each new service the HID proxy (a service closes it when it stops)
+                shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_DEVICE, proxy);
                 service = Robolectric.buildService(BluetoothRemoteService.class, started).create();
                 listRunning(true);
             }
