@@ -34,6 +34,7 @@ public final class MousePadTouchListener implements View.OnTouchListener {
 
         switch (action) {
 
+            case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_DOWN:
                 if (pointerCount == 1) {
                     firstMove = true;
