@@ -52,19 +52,6 @@ public class ConnectionTest {
         prefs = new AppPreferences(host.app);
     }
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.settle();
-        return activity;
-    }
-
-    private MainActivity connect() {
-        MainActivity activity = start();
-        activity.connectSwitch.setChecked(true);
-        host.settle();
-        return activity;
-    }
-
     private static String status(MainActivity activity) {
         return activity.statusText.getText().toString();
     }
@@ -76,7 +63,7 @@ public class ConnectionTest {
 
     @Test
     public void switchOnConnectsToTheSelectedDevice() {
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.connectSwitch.setChecked(true);
 
         Intent started = shadowOf(host.app).peekNextStartedService();
@@ -99,7 +86,7 @@ public class ConnectionTest {
 
     @Test
     public void statusGoesThroughConnectingToConnected() {
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         new StatusListener(activity).sendText("Connecting...");
         host.settle();
         assertEquals("Connecting...", status(activity));
@@ -111,7 +98,7 @@ public class ConnectionTest {
 
     @Test
     public void switchOffDisconnectsAndClosesTheDialogs() {
-        MainActivity activity = connect();
+        MainActivity activity = host.connect();
         RemoteController.simulateClick(activity.numPadButton);
         activity.startMouseButton.performClick();
         host.settle();
@@ -135,7 +122,7 @@ public class ConnectionTest {
 
     @Test
     public void theTvDisconnectingEndsTheSession() {
-        MainActivity activity = connect();
+        MainActivity activity = host.connect();
         BluetoothRemoteService.hidDevice.disconnect(host.tv);
         host.settle();
         assertEquals("Disconnected", status(activity));
@@ -146,7 +133,7 @@ public class ConnectionTest {
     @Test
     public void aRefusedRegistrationWaitsThenAsksToTryAgain() {
         ShadowBluetoothHidDevice.refuseRegistration = true;
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.connectSwitch.setChecked(true);
         host.settle();
         assertEquals("Please Wait...", status(activity));
@@ -165,7 +152,7 @@ public class ConnectionTest {
     public void aRefusedRegistrationWithAnotherSessionSaysInUse() {
         ShadowBluetoothHidDevice.refuseRegistration = true;
         ShadowBluetoothHidDevice.otherSessions.add(host.adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF"));
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.connectSwitch.setChecked(true);
         host.wait(Duration.ofMillis(1000));
 
@@ -179,7 +166,7 @@ public class ConnectionTest {
     @Test
     public void noAnswerWithinTheTimeoutIsNotResponding() {
         ShadowBluetoothHidDevice.silent = true;
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.connectSwitch.setChecked(true);
         host.wait(Duration.ofMillis(1249));
         assertTrue(activity.connectSwitch.isChecked());
@@ -196,7 +183,7 @@ public class ConnectionTest {
     @Test
     public void aTargetThatIsItselfAHidDeviceIsNotSupported() {
         shadowOf(host.tv).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001124-0000-1000-8000-00805f9b34fb")});
-        MainActivity activity = connect();
+        MainActivity activity = host.connect();
         assertEquals("Living Room TV is not Supported", status(activity));
         assertFalse(activity.connectSwitch.isChecked());
         assertNull(host.service);
@@ -206,7 +193,7 @@ public class ConnectionTest {
     @Test
     public void tryAgainInTheErrorDialogConnects() {
         ShadowBluetoothHidDevice.silent = true;
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.connectSwitch.setChecked(true);
         host.wait(Duration.ofMillis(1250));
         ShadowBluetoothHidDevice.silent = false;
@@ -220,7 +207,7 @@ public class ConnectionTest {
     @Test
     public void withoutThePermissionTheRationaleOrSettingsDialogShows() {
         shadowOf(host.app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(0, activity.devicesSpinner.getCount());
 
@@ -240,7 +227,7 @@ public class ConnectionTest {
     @Test
     public void withBluetoothOffTheEnableRequestAndThenBluetoothRequired() {
         shadowOf(host.adapter).setEnabled(false);
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
         assertEquals(4, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -259,7 +246,7 @@ public class ConnectionTest {
 
     @Test
     public void bluetoothTurnedOffWhileConnectedEndsTheConnection() {
-        MainActivity activity = connect();
+        MainActivity activity = host.connect();
         shadowOf(host.adapter).setEnabled(false);
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         host.settle();
@@ -276,7 +263,7 @@ public class ConnectionTest {
         prefs.editor.putString("adress", host.tv.getAddress()).commit();
         BluetoothDevice first = host.adapter.getRemoteDevice("00:00:00:00:00:01");
         shadowOf(first).setName("Bedroom TV");
-        MainActivity activity = start();
+        MainActivity activity = host.start();
 
         shadowOf(host.adapter).setBondedDevices(Set.of(first, host.tv));
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED));

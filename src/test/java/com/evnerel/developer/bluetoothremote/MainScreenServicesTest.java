@@ -72,12 +72,6 @@ public class MainScreenServicesTest {
         Database.getInstance().getReference().setValue(null);
     }
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.settle();
-        return activity;
-    }
-
     private static boolean menuAction(MainActivity activity, int id) {
         return activity.popupMenu.getMenu().performIdentifierAction(id, 0);
     }
@@ -95,7 +89,7 @@ public class MainScreenServicesTest {
 
     @Test
     public void mainMenuOpensSettingsAndTheStoreShareAndPolicyPages() {
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.popupMenuButton.performClick();
         host.wait(Duration.ofMillis(50));
         assertTrue(shadowOf(activity.popupMenu).isShowing());
@@ -119,11 +113,11 @@ public class MainScreenServicesTest {
 
     @Test
     public void privacyOptionsShowOnlyWhenConsentRequiresThem() {
-        MainActivity plain = start();
+        MainActivity plain = host.start();
         assertFalse(plain.popupMenu.getMenu().findItem(R.id.menu_privacy).isVisible());
 
         ConsentComponents.from(host.app).infoProvider.get().consentRequired = true;
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         AlertDialog consentForm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Consent", shadowOf(consentForm).getTitle().toString());
         consentForm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -136,7 +130,7 @@ public class MainScreenServicesTest {
 
     @Test
     public void backClosesTheAppAndLeavesTheServiceRunning() {
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.connectSwitch.setChecked(true);
         host.settle();
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -149,7 +143,7 @@ public class MainScreenServicesTest {
     @Test
     public void theKeyboardWatcherPausesAdsAndSwapsTheSwipePadWhileAFieldIsFocused() {
         prefs.editor.putString("uiLayout", "Full View").putBoolean("useDPad", true).commit();
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         assertEquals(View.VISIBLE, activity.swipePadLayout.getVisibility());
         activity.directKeyboardEdit.setEnabled(true);
         activity.directKeyboardEdit.requestFocus();
@@ -174,7 +168,7 @@ public class MainScreenServicesTest {
     public void consentEndsInOneAdInitAndEachBannerLoadsIntoItsContainer() {
         prefs.editor.putString("uiLayout", "Full View").commit();
         LevelPlayBannerAdView.fill = true;
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         assertEquals(1, activity.adContainer1.getChildCount());
         assertEquals(1, activity.adContainer2.getChildCount());
         assertTrue(activity.adContainer1Shown && activity.adContainer2Shown);
@@ -185,14 +179,14 @@ public class MainScreenServicesTest {
         assertEquals(1, activity.adContainer1.getChildCount());
 
         // the stored consent lets the next start init ads at once, still only once
-        MainActivity next = start();
+        MainActivity next = host.start();
         assertEquals(1, next.adContainer1.getChildCount());
     }
 
     @Test
     public void aBannerWithoutAnAdLeavesItsContainerUnmarkedAndNoDivider() {
         prefs.editor.putString("uiLayout", "Full View").commit();
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         assertEquals(1, activity.adContainer1.getChildCount());
         assertFalse(activity.adContainer1Shown);
         assertFalse(activity.adContainer2Shown);
@@ -256,7 +250,7 @@ public class MainScreenServicesTest {
 
     @Test
     public void remoteLogsGoUnderTheirMessageAndRepeatsUnderAPushedChild() {
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         MainActivity.inBackground = true;
         activity.connectSwitch.setChecked(true);
         host.settle();
@@ -274,7 +268,7 @@ public class MainScreenServicesTest {
 
     @Test
     public void aKeyPressedWhileDisconnectedIsReported() {
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         activity.sendConsumerReport("35,2");
         assertEquals("Switch Off but button clicked", ErrorReporter.getInstance().reports.get(0).getMessage());
         assertEquals("Please Connect Remote", ShadowToast.getTextOfLatestToast());

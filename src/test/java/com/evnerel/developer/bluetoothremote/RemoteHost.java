@@ -54,6 +54,21 @@ public final class RemoteHost {
         shadowOf(adapter).setBondedDevices(Set.of(tv));
     }
 
+    /** Starts the remote screen the way the launcher's intent does. */
+    public MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the remote screen and turns the connect switch on. */
+    public MainActivity connect() {
+        MainActivity activity = start();
+        activity.connectSwitch.setChecked(true);
+        settle();
+        return activity;
+    }
+
     /** Lets started services run, the stack's callbacks arrive and the main looper drain. */
     public void settle() {
         for (int i = 0; i < 20; i++) {

@@ -52,16 +52,8 @@ public class RemoteKeysTest {
         ErrorReporter.getInstance().reports.clear();
     }
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.settle();
-        return activity;
-    }
-
     private MainActivity connect() {
-        MainActivity activity = start();
-        activity.connectSwitch.setChecked(true);
-        host.settle();
+        MainActivity activity = host.connect();
         ShadowBluetoothHidDevice.reports.clear();
         return activity;
     }
@@ -183,7 +175,7 @@ public class RemoteKeysTest {
     @Test
     public void whileNotConnectedControlsAreDisabledAndAConsumerKeyAsksToConnect() {
         prefs.editor.putBoolean("useDPad", true).commit();
-        MainActivity activity = start();
+        MainActivity activity = host.start();
         assertFalse(activity.volumeUpButton.isEnabled());
         tap(activity.volumeUpButton);
         assertNull(ShadowToast.getLatestToast());
