@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import app.bluetooth.RemoteController;
+
 import com.evnerel.developer.bluetoothremote.helper.AppIntro;
 
 import java.io.File;
@@ -51,6 +53,8 @@ public class StartApp {
         main.connectSwitch.setChecked(true);
         host.settle();
         screen(main, "remote " + main.statusText.getText());
+        RemoteController.simulateClick(main.homeButton);
+        host.settle();
         System.out.println("Reports the TV received: " + ShadowBluetoothHidDevice.reports);
     }
 
