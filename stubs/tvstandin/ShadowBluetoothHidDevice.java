@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +33,9 @@ public class ShadowBluetoothHidDevice {
     /** Devices another session of the HID service already holds. */
     public static final List<BluetoothDevice> otherSessions = new ArrayList<>();
 
+    /** Callbacks handed to the app's executor and not yet finished. */
+    public static final AtomicInteger pending = new AtomicInteger();
+
     static BluetoothHidDevice.Callback callback;
     static Executor executor;
     static final Map<BluetoothDevice, Integer> states = new LinkedHashMap<>();
@@ -44,6 +48,7 @@ public class ShadowBluetoothHidDevice {
         callback = null;
         executor = null;
         states.clear();
+        pending.set(0);
     }
 
     @Implementation
@@ -54,8 +59,20 @@ public class ShadowBluetoothHidDevice {
             ShadowBluetoothHidDevice.callback = callback;
             ShadowBluetoothHidDevice.executor = executor;
         }
-        if (!silent) executor.execute(() -> callback.onAppStatusChanged(null, true));
+        if (!silent) answer(() -> callback.onAppStatusChanged(null, true));
         return true;
+    }
+
+    /** Runs a callback on the app's executor, counted in pending until it ends. */
+    static void answer(Runnable call) {
+        pending.incrementAndGet();
+        executor.execute(() -> {
+            try {
+                call.run();
+            } finally {
+                pending.decrementAndGet();
+            }
+        });
     }
 
     @Implementation
@@ -74,7 +91,7 @@ public class ShadowBluetoothHidDevice {
             if (cb == null) return false;
             states.put(device, BluetoothProfile.STATE_CONNECTED);
         }
-        executor.execute(() -> {
+        answer(() -> {
             cb.onConnectionStateChanged(device, BluetoothProfile.STATE_CONNECTING);
             cb.onConnectionStateChanged(device, BluetoothProfile.STATE_CONNECTED);
         });
@@ -88,7 +105,7 @@ public class ShadowBluetoothHidDevice {
             if (states.remove(device) == null) return false;
             cb = callback;
         }
-        if (cb != null) executor.execute(() -> cb.onConnectionStateChanged(device, BluetoothProfile.STATE_DISCONNECTED));
+        if (cb != null) answer(() -> cb.onConnectionStateChanged(device, BluetoothProfile.STATE_DISCONNECTED));
         return true;
     }
 

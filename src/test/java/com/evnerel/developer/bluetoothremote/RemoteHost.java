@@ -69,9 +69,13 @@ public final class RemoteHost {
         return activity;
     }
 
-    /** Lets started services run, the stack's callbacks arrive and the main looper drain. */
+    /**
+     * Lets started services run, the stack's callbacks (on the app's executor threads) arrive and
+     * the main looper drain, until all is quiet (at most 5 s).
+     */
     public void settle() {
-        for (int i = 0; i < 20; i++) {
+        long deadline = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
             runServices();
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -79,6 +83,9 @@ public final class RemoteHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            boolean busy = ShadowBluetoothHidDevice.pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()
+                    || shadowOf(app).peekNextStartedService() != null;
+            quiet = busy ? 0 : quiet + 1;
         }
         runServices();
         shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ public class TypingTest {
 
     /** Text goes out on a thread of its own, 60 ms a character: settle until the TV got n reports. */
     private void awaitReports(int n) {
-        for (int i = 0; i < 50 && tv.size() < n; i++) host.settle();
+        for (long end = System.currentTimeMillis() + 10000; tv.size() < n && System.currentTimeMillis() < end; ) host.settle();
         host.settle();
     }
 
