@@ -868,7 +868,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         if (!(snapshot.b as m_2).a.isEmpty()) {
             val reporter = quaternary as DatabaseErrorReporter
             val pushed: DbReference = reporter.rootReference.child(reporter.lastMessage).push()
-            val childPath: String = (quaternary as DatabaseErrorReporter).lastMessage + ", " + pushed.key
+            val childPath: String = (quaternary as DatabaseErrorReporter).lastMessage + "/" + pushed.key
             val target = quaternary as DatabaseErrorReporter
             DatabaseErrorReporter.report(
                 target,

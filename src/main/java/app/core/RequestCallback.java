@@ -28,8 +28,8 @@ public final class RequestCallback implements ValueListener {
 	@Override
 	public void onResult(DataSnap snap) {
 		// Children mean the lastMessage node already exists. push() creates a unique key, and the
-		// report goes to "lastMessage, key", so the existing entry is not overwritten. For
-		// example, "Timeout" becomes "Timeout, <pushed key>".
+		// report goes to "lastMessage/key", so the existing entry is not overwritten. For
+		// example, "Timeout" gets the child "Timeout/<pushed key>".
 		if(!((ParentNode) snap.node).children.isEmpty()) {
 			// An entry already exists, so a new key is appended to the message
 			DatabaseErrorReporter reporter = (DatabaseErrorReporter) target;
@@ -37,7 +37,7 @@ public final class RequestCallback implements ValueListener {
 					.push();
 
 			DatabaseErrorReporter.reportSimpleError(reporter, reporter.rootReference.child(
-							reporter.lastMessage + ", " + nested.getKey()),
+							reporter.lastMessage + "/" + nested.getKey()),
 					(String) label);
 		}else {
 			DatabaseErrorReporter reporter = (DatabaseErrorReporter) target;

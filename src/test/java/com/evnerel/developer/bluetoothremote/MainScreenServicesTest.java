@@ -262,8 +262,10 @@ public class MainScreenServicesTest {
         new DatabaseErrorReporter(activity).logToRemote("Service Start", message);
         host.settle();
         Map<?, ?> root = (Map<?, ?>) Database.getInstance().getReference().getValue();
-        assertEquals(2, root.size());
-        assertTrue(root.keySet().stream().anyMatch(k -> ((String) k).startsWith(message + ", ")));
+        assertEquals(1, root.size());
+        Map<?, ?> node = (Map<?, ?>) root.get(message);
+        assertTrue(node.entrySet().stream().anyMatch(e -> ((String) e.getKey()).startsWith("-")
+                && "Service Start".equals(((Map<?, ?>) e.getValue()).get("tag"))));
     }
 
     @Test
