@@ -79,27 +79,27 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
     public final void onConnectionStateChanged(BluetoothDevice bluetoothDevice, int connectionState) {
         super.onConnectionStateChanged(bluetoothDevice, connectionState);
         // Each state pushes text to the UI listener and stores the connected flag. Connecting
-        // already counts as connected. The notification text needs a non-null connectedDevice.
+        // already counts as connected. The notification names the device the stack reports.
         if (connectionState == BluetoothProfile.STATE_CONNECTING) {
             BluetoothRemoteService.connectionStatus = "Connecting...";
             if (BluetoothRemoteService.serviceListener != null) {
                 BluetoothRemoteService.serviceListener.sendText(BluetoothRemoteService.connectionStatus);
             }
-            this.service.showForegroundNotification("Connecting to " + BluetoothRemoteService.connectedDevice.getName());
+            this.service.showForegroundNotification("Connecting to " + bluetoothDevice.getName());
             this.service.settingsStore.setConnected(true);
         } else if (connectionState == BluetoothProfile.STATE_CONNECTED) {
             BluetoothRemoteService.connectionStatus = "Connected";
             if (BluetoothRemoteService.serviceListener != null) {
                 BluetoothRemoteService.serviceListener.sendText(BluetoothRemoteService.connectionStatus);
             }
-            this.service.showForegroundNotification("Connected to " + BluetoothRemoteService.connectedDevice.getName());
+            this.service.showForegroundNotification("Connected to " + bluetoothDevice.getName());
             this.service.settingsStore.setConnected(true);
         } else if (connectionState == BluetoothProfile.STATE_DISCONNECTING) {
             BluetoothRemoteService.connectionStatus = "Disconnecting...";
             if (BluetoothRemoteService.serviceListener != null) {
                 BluetoothRemoteService.serviceListener.sendText(BluetoothRemoteService.connectionStatus);
             }
-            this.service.showForegroundNotification("Disconnecting to " + BluetoothRemoteService.connectedDevice.getName());
+            this.service.showForegroundNotification("Disconnecting to " + bluetoothDevice.getName());
             this.service.settingsStore.setConnected(false);
         } else if (connectionState == BluetoothProfile.STATE_DISCONNECTED) {
             BluetoothRemoteService.connectionStatus = "Disconnected";

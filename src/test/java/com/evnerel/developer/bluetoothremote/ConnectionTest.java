@@ -85,6 +85,18 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aDeviceConnectingWhileNoTargetIsStoredIsNamedInTheNotification() {
+        host.connect();
+        BluetoothDevice pc = host.adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(pc).setName("Desk PC");
+        BluetoothRemoteService.connectedDevice = null;
+        BluetoothRemoteService.hidDevice.connect(pc);
+        host.settle();
+        Notification notification = shadowOf(host.service.get()).getLastForegroundNotification();
+        assertEquals("Connected to Desk PC", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void statusGoesThroughConnectingToConnected() {
         MainActivity activity = host.start();
         new StatusListener(activity).sendText("Connecting...");
