@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A long-click handler installs this to catch the finger lift. It releases the held key only when
- * the press went out, then removes itself.
+ * A long-click handler installs this to catch the finger lift or a cancelled gesture. It releases
+ * the held key only when the press went out, then removes itself.
  */
 public final class LongPressReleaseListener implements View.OnTouchListener {
     public final boolean restoreFlag;
@@ -24,19 +24,19 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
         // cast throws if they are paired wrongly.
         switch (action) {
             case 1:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (restoreFlag) {
                         DeviceLongClickListener l = (DeviceLongClickListener) longClickListener;
                         l.activity.releaseConsumer();
                         l.activity.bluetoothHelper.updateCardOnUiThread(l.activity.ledCard);
                     }
-                    // Removed on the first lift, so it runs once per long press.
+                    // Removed on the first lift or cancel, so it runs once per long press.
                     v.setOnTouchListener(null);
                 }
                 break;
 
             default:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (restoreFlag) {
                         KeyLongClickListener l = (KeyLongClickListener) longClickListener;
                         l.activity.releaseKeyboard();

@@ -414,6 +414,13 @@ public class DialogsTest {
         idle(50);
         lift(reprogram.decreaseButton);
         assertEquals("122", command(reprogram));
+        // a hold whose gesture is cancelled stops as a lift does
+        idle(100);
+        reprogram.decreaseButton.performLongClick();
+        idle(50);
+        reprogram.decreaseButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        idle(100);
+        assertEquals("117", command(reprogram));
 
         reprogram.testButton.performClick();
         assertEquals("Please Connect Remote", ShadowToast.getTextOfLatestToast());

@@ -89,9 +89,9 @@ public class SwipeDPadView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (touching) {
-                    // A tap is reported only when no move crossed the threshold. The lift code
-                    // always follows.
-                    if (!dragged) dispatchDirection(6);
+                    // A tap is reported only for a lift with no move past the threshold, never for
+                    // a cancelled gesture. The lift code always follows.
+                    if (!dragged && e.getAction() == MotionEvent.ACTION_UP) dispatchDirection(6);
                     dispatchDirection(1);
 
                     // Animate view back
