@@ -237,11 +237,12 @@ public class MouseFragment extends androidx.fragment.app.DialogFragment {
         if (BluetoothRemoteService.hidDevice != null) {
             int buttons = 0;
             if (left) buttons |= 0x01;
-            // A float cast to byte is truncated toward zero first; e.g. 2.7 sends 2.
+            // A float cast to byte is truncated toward zero first; e.g. 2.7 sends 2. Moves past
+            // the descriptor's range of -127..127 are capped so they don't wrap around.
             byte[] report = new byte[]{
                     (byte) buttons,
-                    (byte) x,
-                    (byte) y,
+                    (byte) Math.max(-127, Math.min(127, x)),
+                    (byte) Math.max(-127, Math.min(127, y)),
                     (byte) wheel
             };
             boolean sent = BluetoothRemoteService.hidDevice.sendReport(BluetoothRemoteService.connectedDevice, 3, report);
@@ -264,8 +265,8 @@ public class MouseFragment extends androidx.fragment.app.DialogFragment {
             if (middle) buttons |= 0x04;
             byte[] report = new byte[]{
                     (byte) buttons,
-                    (byte) x,
-                    (byte) y,
+                    (byte) Math.max(-127, Math.min(127, x)),
+                    (byte) Math.max(-127, Math.min(127, y)),
                     (byte) wheel
             };
             boolean sent = BluetoothRemoteService.hidDevice.sendReport(BluetoothRemoteService.connectedDevice, 3, report);

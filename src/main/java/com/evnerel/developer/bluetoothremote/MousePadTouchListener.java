@@ -159,7 +159,11 @@ public final class MousePadTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                // Gesture cancelled, reset all states
+                // Gesture cancelled: a drag that sent movement lets its held button go, as a lift
+                // does, then all states reset
+                if (dragLock && moved) {
+                    MouseFragment.sendMouseReport(false, 0, 0, 0);
+                }
                 moved = false;
                 dragLock = false;
                 activePointerId = -1;

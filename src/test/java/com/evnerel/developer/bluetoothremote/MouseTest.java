@@ -106,9 +106,19 @@ public class MouseTest {
 
     @Test
     public void padDragsMoveThePointerBySpeed() {
-        drag(connectAndOpen().mouseLayout);
+        View pad = connectAndOpen().mouseLayout;
+        drag(pad);
         // (8,2) and (-4,-4) at the default speed 1.5; no click at the end
         assertEquals(List.of("3 00 0C 03 00", "3 00 FA FA 00"), tv);
+
+        // a fast swipe of (100,-100) is 150 at this speed: capped at the report's 127, not wrapped
+        tv.clear();
+        touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 10, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 14, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 110, -90);
+        touch(pad, MotionEvent.ACTION_UP, 110, -90);
+        assertEquals(List.of("3 00 7F 81 00"), tv);
     }
 
     @Test
@@ -123,6 +133,16 @@ public class MouseTest {
         tap(pad);
         drag(pad);
         assertEquals(List.of("3 01 00 00 00", "3 00 00 00 00", "3 01 0C 03 00", "3 01 FA FA 00", "3 00 00 00 00"), tv);
+
+        // a drag the system cancels lets the held button go too
+        tv.clear();
+        tap(pad);
+        touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 10, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 14, 10);
+        touch(pad, MotionEvent.ACTION_MOVE, 18, 12);
+        touch(pad, MotionEvent.ACTION_CANCEL, 18, 12);
+        assertEquals(List.of("3 01 00 00 00", "3 00 00 00 00", "3 01 0C 03 00", "3 00 00 00 00"), tv);
     }
 
     @Test
