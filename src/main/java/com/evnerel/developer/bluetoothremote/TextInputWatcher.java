@@ -1,6 +1,7 @@
 package com.evnerel.developer.bluetoothremote;
 
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,8 +22,8 @@ public final class TextInputWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Captured on the UI thread before each edit; the background task compares the new text
-        // against it.
+        // Captured on the UI thread before each edit; afterTextChanged hands a copy of it to the
+        // background task, which compares the new text against it.
         lastText = s.toString(); // capture old text before deletion
     }
 
@@ -51,9 +52,13 @@ public final class TextInputWatcher implements TextWatcher {
 
         // Set back to true on the UI thread when the send finishes or fails.
         activity.keyEnabled = false;
+        // The old and new text of this edit are taken here on the UI thread, so later edits can't
+        // change them before the background task runs.
+        String newText = editable.toString();
+        TextInputWatcher edit = new TextInputWatcher(activity);
+        edit.lastText = lastText;
         activity.directKeyboardThreads.execute(() -> {
-            String newText = editable.toString();
-            boolean added = newText.length() > lastText.length();
+            boolean added = newText.length() > edit.lastText.length();
             String diffString = "";
 
             if (added) {
@@ -61,10 +66,10 @@ public final class TextInputWatcher implements TextWatcher {
                 int diffIndex;
                 // The logged text starts just after the last space of the old text; e.g. old "hi yo" and
                 // new "hi you" give index 3 and send "you".
-                if (lastText.contains(" ")) {
-                    diffIndex = lastText.lastIndexOf(" ") + 1;
+                if (edit.lastText.contains(" ")) {
+                    diffIndex = edit.lastText.lastIndexOf(" ") + 1;
                 } else {
-                    diffIndex = lastText.length();
+                    diffIndex = edit.lastText.length();
                 }
 
                 diffString = newText.substring(Math.min(diffIndex, newText.length()));
@@ -76,7 +81,7 @@ public final class TextInputWatcher implements TextWatcher {
 
             try {
                 if (added) {
-                    new androidx.activity.s_2(this, 16, editable).run();  // only typing new chars
+                    new androidx.activity.s_2(edit, 16, new SpannableStringBuilder(newText)).run();  // only typing new chars
                 }
 
                 activity.runOnUiThread(() -> {
@@ -87,12 +92,14 @@ public final class TextInputWatcher implements TextWatcher {
 
             } catch (Exception e) {
                 Log.e("TAG", "Send failed: " + e.getMessage());
-                try {
-                    Toast.makeText(activity, " Something Went Wrong, Please Restart App", Toast.LENGTH_LONG).show();
-                } catch (Exception ex) {
-                    Log.e("TAG", "Error toast in afterTextChanged: " + ex);
-                }
-                activity.runOnUiThread(() -> activity.keyEnabled = true);
+                activity.runOnUiThread(() -> {
+                    try {
+                        Toast.makeText(activity, " Something Went Wrong, Please Restart App", Toast.LENGTH_LONG).show();
+                    } catch (Exception ex) {
+                        Log.e("TAG", "Error toast in afterTextChanged: " + ex);
+                    }
+                    activity.keyEnabled = true;
+                });
             }
         });
     }

@@ -22,6 +22,7 @@ import app.core.AppPreferences;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,6 +179,24 @@ public class TypingTest {
         assertEquals("hI", caption());
         host.wait(Duration.ofMillis(200));
         assertNull(caption());
+    }
+
+    @Test
+    public void keysTypedWhileAnEarlierOneIsStillWaitingAreEachSentOnceInOrder() {
+        connect(true);
+        CountDownLatch busy = new CountDownLatch(1);
+        activity.directKeyboardThreads.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        activity.directKeyboardEdit.append("a");
+        activity.directKeyboardEdit.append("b");
+        busy.countDown();
+        awaitReports(4);
+        assertEquals(List.of("1 00 04", "1 00 00", "1 00 05", "1 00 00"), tv);
     }
 
     @Test
