@@ -39,7 +39,7 @@ public final class AssignButtonListener implements View.OnClickListener {
                 // the button keeps one assignment. The match is by substring.
                 for (int i = 0; i < assignments.size(); i++) {
                     if (((StringPair) assignments.get(i)).second.contains(selectedButton)) {
-                        assignments.remove(i);
+                        assignments.remove(i--);
                     }
                 }
                 // The stored value has the form "<command>,0", so 5 becomes "5,0".
@@ -74,7 +74,7 @@ public final class AssignButtonListener implements View.OnClickListener {
                 String distIndex = selectedItem.split(":")[0].trim();
                 for (int i = 0; i < assignments.size(); i++) {
                     if (((StringPair) assignments.get(i)).second.contains(distIndex)) {
-                        assignments.remove(i);
+                        assignments.remove(i--);
                     }
                 }
                 fragment.refreshSpinner(fragment.buttonSpinner, ReprogramButtonsFragment.formatAssignments(assignments));
