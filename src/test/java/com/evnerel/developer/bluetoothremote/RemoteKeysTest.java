@@ -148,22 +148,16 @@ public class RemoteKeysTest {
         host.settle();
         assertEquals(List.of("2 E9 00", RELEASE), sent());
 
-        host.wait(Duration.ofMillis(150));
-        touch(activity.volumeUpButton, MotionEvent.ACTION_DOWN);
-        host.wait(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
-        assertEquals(List.of("2 E9 00"), sent());
-        touch(activity.volumeUpButton, MotionEvent.ACTION_UP);
-        host.settle();
-        assertEquals(List.of(RELEASE), sent());
-
-        // a cancelled gesture (a scrolling parent took it) also lets the key go
-        host.wait(Duration.ofMillis(150));
-        touch(activity.volumeUpButton, MotionEvent.ACTION_DOWN);
-        host.wait(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
-        assertEquals(List.of("2 E9 00"), sent());
-        touch(activity.volumeUpButton, MotionEvent.ACTION_CANCEL);
-        host.settle();
-        assertEquals(List.of(RELEASE), sent());
+        // held until the lift, or until the gesture is cancelled (a scrolling parent took it)
+        for (int end : new int[]{MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            host.wait(Duration.ofMillis(150));
+            touch(activity.volumeUpButton, MotionEvent.ACTION_DOWN);
+            host.wait(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+            assertEquals(List.of("2 E9 00"), sent());
+            touch(activity.volumeUpButton, end);
+            host.settle();
+            assertEquals(List.of(RELEASE), sent());
+        }
     }
 
     @Test
