@@ -1,4 +1,4 @@
-// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
+// Stand-in for a library type used only by the library code merged into androidx.activity.PostedValueAction.
 package rolloutstore;
 
 import metadata.SessionMetadata;

@@ -1,4 +1,4 @@
-// Stand-in for a library type used only by the library code merged into androidx.activity.n_2.
+// Stand-in for a library type used only by the library code merged into androidx.activity.PostedAction.
 package sync;
 
 import com.ironsource.uw;

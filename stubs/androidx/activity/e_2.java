@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.r_2.
+// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.ActivityInitializer.
 package androidx.activity;
 
 public class e_2 implements Runnable {

@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.n_2.
+// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.PostedAction.
 package androidx.activity;
 
 public class t_2 {

@@ -1,4 +1,4 @@
-// Stand-in for a library type used only by the library code merged into androidx.activity.n_2 and s_2.
+// Stand-in for a library type used only by the library code merged into androidx.activity.PostedAction and s_2.
 package com.ironsource.environment.thread;
 
 import java.util.concurrent.CountDownLatch;

@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.s_2.
+// Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.PostedValueAction.
 package com.ironsource.sdk.controller;
 
 public class v_2 {

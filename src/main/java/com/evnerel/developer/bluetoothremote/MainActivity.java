@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
         startBluetoothSetup();
 
         //// like onBackPressed Code but for back button in navigation bar ////
-        getOnBackPressedDispatcher().addCallback(MainActivity.this, new androidx.fragment.app.l0_2(1, this, true));
+        getOnBackPressedDispatcher().addCallback(MainActivity.this, new CloseOnBackCallback(this, true));
     }
 
     @Override
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
     public InAppUpdateManager updateManager;
     public int sendCount = 1;
 
-    public androidx.appcompat.app.e0_2 stateReceiver;
+    public BluetoothStateReceiver stateReceiver;
     public int lastKeyCode = -128;
     public int keyRepeatCount = 0;
 
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // The state receiver and service listener are installed only once Bluetooth is
                     // on and permitted. onDestroy removes both.
-                    stateReceiver = new androidx.appcompat.app.e0_2(10, this);
+                    stateReceiver = new BluetoothStateReceiver(this);
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
                     intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);

@@ -26,7 +26,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 editor.commit();
                 // The follow-up runs 230 ms later on a Handler bound to the current thread's
                 // looper.
-                final Runnable delayedTask = new androidx.activity.n_2(9, this);
+                final Runnable delayedTask = new androidx.activity.PostedAction(9, this);
                 new Handler().postDelayed(delayedTask, 230L);
                 return;
             }

@@ -2,7 +2,6 @@ package com.evnerel.developer.bluetoothremote;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.pf;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayInitRequest;
 
@@ -35,7 +34,7 @@ public final class StatusListener {
         // manager and a new banner holder.
         final List adFormats = Collections.singletonList(LevelPlay.AdFormat.BANNER);
         final LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").withLegacyAdFormats(adFormats).build();
-        final pf initListener = new pf(activity.adManager, bannerAdHolder, false, 10);
+        final AdsInitListener initListener = new AdsInitListener(activity.adManager, bannerAdHolder);
         LevelPlay.init(activity.adManager.activity, initRequest, initListener);
     }
 

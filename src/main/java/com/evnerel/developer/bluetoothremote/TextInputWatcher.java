@@ -81,7 +81,7 @@ public final class TextInputWatcher implements TextWatcher {
 
             try {
                 if (added) {
-                    new androidx.activity.s_2(edit, 16, new SpannableStringBuilder(newText)).run();  // only typing new chars
+                    new androidx.activity.PostedValueAction(edit, 16, new SpannableStringBuilder(newText)).run();  // only typing new chars
                 }
 
                 activity.runOnUiThread(() -> {

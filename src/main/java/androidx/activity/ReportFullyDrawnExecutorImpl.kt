@@ -9,21 +9,21 @@ import android.view.ViewTreeObserver
  * Runs a queued runnable on the next frame draw, and detaches itself once drawing is reported as
  * complete or the deadline has passed.
  */
-class o(@JvmField val d: ComponentActivity) : m_2, ViewTreeObserver.OnDrawListener, Runnable {
+class ReportFullyDrawnExecutorImpl(@JvmField val activity: ComponentActivity) : ReportFullyDrawnExecutor, ViewTreeObserver.OnDrawListener, Runnable {
 
     // Draws are watched for at most ten seconds after creation.
     @JvmField
-    val a: Long
+    val endWatchTimeMillis: Long
 
     @JvmField
-    var b: Runnable? = null
+    var runnable: Runnable? = null
 
     @JvmField
-    var c = false
+    var onDrawScheduled = false
 
 
     init {
-        a = SystemClock.uptimeMillis() + 10_000
+        endWatchTimeMillis = SystemClock.uptimeMillis() + 10_000
     }
 
     /**
@@ -31,31 +31,29 @@ class o(@JvmField val d: ComponentActivity) : m_2, ViewTreeObserver.OnDrawListen
      * listener cannot be removed while onDraw is being dispatched.
      */
     override fun onDraw(){
-        val runnable = b
+        val runnable = this.runnable
         if(runnable != null) {
             runnable.run()
-            b = null
-            val fullyDrawnReporter = d.fullyDrawnReporter
-            val reported = fullyDrawnReporter.isFullyDrawnReported
-            if (reported) {
-                c = false
-                d.window.decorView.post(this)
+            this.runnable = null
+            if (activity.fullyDrawnReporter.isFullyDrawnReported) {
+                onDrawScheduled = false
+                activity.window.decorView.post(this)
             }
-        }else if(SystemClock.uptimeMillis() > a) {
-            c = false
-            d.window.decorView.post(this)
+        }else if(SystemClock.uptimeMillis() > endWatchTimeMillis) {
+            onDrawScheduled = false
+            activity.window.decorView.post(this)
         }
     }
 
     override fun run(){
-        val viewTreeObserver = d.window.decorView.viewTreeObserver
+        val viewTreeObserver = activity.window.decorView.viewTreeObserver
         viewTreeObserver.removeOnDrawListener(this)
     }
 
     override fun execute(runnable: Runnable){
-        b = runnable
-        val decorView = d.window.decorView
-        if (c){
+        this.runnable = runnable
+        val decorView = activity.window.decorView
+        if (onDrawScheduled){
             // invalidate() must be called on the main thread, so postInvalidate() is used from any
             // other thread.
             if(Looper.myLooper() == Looper.getMainLooper()){
@@ -66,15 +64,15 @@ class o(@JvmField val d: ComponentActivity) : m_2, ViewTreeObserver.OnDrawListen
         }else{
             // While no draw listener is registered, the runnable runs on the next animation frame
             // instead.
-            decorView.postOnAnimation(n_2(0, this))
+            decorView.postOnAnimation(PostedAction(0, this))
         }
     }
 
 
-    fun a(view : View){
-        // c stops the same draw listener from being added twice.
-        if(!c){
-            c = true
+    fun viewCreated(view : View){
+        // onDrawScheduled stops the same draw listener from being added twice.
+        if(!onDrawScheduled){
+            onDrawScheduled = true
             view.viewTreeObserver.addOnDrawListener(this)
         }
     }

@@ -11,7 +11,6 @@ import android.util.Log
 import androidx.appcompat.app.o0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.profileinstaller.ProfileInstallerInitializer
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.ironsource.environment.thread.IronSourceThreadManager
@@ -40,7 +39,6 @@ import priority.SendPriority
 import reports.ReportSendQueue
 import rollouts.AssignmentValue
 import rollouts.RolloutSnapshot
-import rolloutstore.AssignmentFactory
 import rolloutstore.AssignmentList
 import rolloutstore.PersistRolloutsTask
 import rolloutstore.StoredAssignment
@@ -53,21 +51,21 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 
 /**
- * As in n_2, the value of a fixes how b and c are cast and what is done with them, so each a must
- * be paired with matching values.
+ * As in PostedAction, the value of mode fixes how target and value are cast and what is done with
+ * them, so each mode must be paired with matching values.
  */
-class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Runnable {
+class PostedValueAction(@JvmField val target: Any, @JvmField val mode: Int, @JvmField val value: Any) : Runnable {
 
     override fun run() {
-        when (a) {
+        when (mode) {
             0 -> {
-                val activity = b as ComponentActivity
-                val dispatcher = c as OnBackPressedDispatcher
+                val activity = target as ComponentActivity
+                val dispatcher = value as OnBackPressedDispatcher
                 activity.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher) })
             }
             1 -> {
-                val tracker = b as o0_2
-                val command = c as Runnable
+                val tracker = target as o0_2
+                val command = value as Runnable
                 try {
                     command.run()
                 } finally {
@@ -76,28 +74,26 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                 }
             }
             2 -> {
-                val handler = b as TypefaceCallback
-                val typeface = c as Typeface
+                val handler = target as TypefaceCallback
+                val typeface = value as Typeface
                 handler.onTypefaceReady(typeface)
             }
             3 -> {
-                val installer = b as ProfileInstallerInitializer
-                val context = c as Context
+                val context = value as Context
                 val mainHandler = HandlerFactory.create(Looper.getMainLooper())
                 // Starts the delayed work 5 to 6 seconds from now.
-                val delay = (5000 + java.util.Random().nextInt(Math.max(1000, 1))).toLong()
+                val delay = (5000 + java.util.Random().nextInt(1000)).toLong()
                 mainHandler.postDelayed(ContextRunnable(context, 0), delay)
             }
             4 -> {
-                val service = b as JobInfoSchedulerService
-                val params = c as JobParameters
-                val tag = JobInfoSchedulerService.a
+                val service = target as JobInfoSchedulerService
+                val params = value as JobParameters
                 // false means the job is not rescheduled.
                 service.jobFinished(params, false)
             }
             5 -> {
-                val providerWrapper = b as SingleUseProvider
-                val generated = c as ValueProvider
+                val providerWrapper = target as SingleUseProvider
+                val generated = value as ValueProvider
                 // A second call fails here, before the pending handler is touched.
                 if (providerWrapper.delegate !== SingleUseProvider.empty) {
                     throw IllegalStateException("provide() can be called only once.")
@@ -113,8 +109,8 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                 handler.handle(generated)
             }
             6 -> {
-                val set = b as LazyValueSet
-                val generated = c as ValueProvider
+                val set = target as LazyValueSet
+                val generated = value as ValueProvider
                 synchronized(set) {
                     // While values is null, the provider is queued without being evaluated.
                     // Otherwise get() runs now, while the set's lock is held.
@@ -126,40 +122,38 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                 }
             }
             8 -> {
-                val executor = b as PriorityThreadFactory
-                val command = c as Runnable
+                val factory = target as PriorityThreadFactory
+                val command = value as Runnable
                 // Priority and thread policy are applied to the current thread and are not reset
                 // after command returns.
-                android.os.Process.setThreadPriority(executor.priority)
-                val policy = executor.threadPolicy
+                android.os.Process.setThreadPriority(factory.priority)
+                val policy = factory.threadPolicy
                 if (policy != null) {
                     StrictMode.setThreadPolicy(policy)
                 }
                 command.run()
             }
             9 -> {
-                val callable = b as Callable<*>
-                val task = c as ValueHolder
+                val callable = target as Callable<*>
+                val task = value as ValueHolder
                 try {
                     // Any Exception from call() fails the future instead of propagating. Other
                     // Throwables are not caught.
-                    val value = callable.call()
+                    val result = callable.call()
                     val handler = task.value as ScheduledTaskFuture
-                    val tag = ScheduledTaskFuture.state
-                    handler.complete(value)
+                    handler.complete(result)
                 } catch (e: Exception) {
                     val handler = task.value as ScheduledTaskFuture
-                    val tag = ScheduledTaskFuture.state
                     handler.fail(e)
                 }
             }
             10 -> {
-                val executor = b as ReportSendQueue
-                val latch = c as CountDownLatch
+                val queue = target as ReportSendQueue
+                val latch = value as CountDownLatch
                 // Failures while sending are swallowed, so the latch below is always counted down
                 // and the waiter is released.
                 try {
-                    val transport = executor.transport
+                    val transport = queue.transport
                     val priority = SendPriority.HIGHEST
                     if (transport is TransportHandle) {
                         val intent = transport.sendContext.withPriority(priority)
@@ -175,16 +169,15 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                 latch.countDown()
             }
             11 -> {
-                val holder = b as RolloutUpdateListener
-                val state = c as RolloutSnapshot
-                val rolloutsState = holder.metadata as SessionMetadata
+                val listener = target as RolloutUpdateListener
+                val state = value as RolloutSnapshot
+                val rolloutsState = listener.metadata as SessionMetadata
                 val rollouts = state.assignments
                 // Sized to the snapshot, with one stored entry per assignment, kept in the same
                 // order.
                 val assignments = ArrayList<StoredAssignment>(rollouts.size)
                 for (rollout in rollouts) {
                     val entry = rollout as AssignmentValue
-                    val factory = AssignmentFactory.instance
                     // Parameter values longer than 256 characters are cut off.
                     val parameterValue = if (entry.parameterValue.length > 256) entry.parameterValue.substring(0, 256) else entry.parameterValue
                     assignments.add(
@@ -202,8 +195,8 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                     // from the list read under the same lock.
                     if ((rolloutsState.assignmentList as AssignmentList).update(assignments)) {
                         val reportRollouts = (rolloutsState.assignmentList as AssignmentList).toReportList()
-                        val ps = rolloutsState.worker as RemoteController
-                        ps.enqueueTask(PersistRolloutsTask(rolloutsState, 0, reportRollouts))
+                        val worker = rolloutsState.worker as RemoteController
+                        worker.enqueueTask(PersistRolloutsTask(rolloutsState, 0, reportRollouts))
                     }
                 }
                 if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
@@ -211,29 +204,29 @@ class s_2(@JvmField val b: Any, @JvmField val a: Int, @JvmField val c: Any) : Ru
                 }
             }
             12 -> {
-                val runnable = b as Runnable
-                val latch = c as CountDownLatch
+                val runnable = target as Runnable
+                val latch = value as CountDownLatch
                 IronSourceThreadManager.b(runnable, latch)
             }
             13 -> {
-                val ad = b as LevelPlayNativeAd
-                val error = c as IronSourceError
+                val ad = target as LevelPlayNativeAd
+                val error = value as IronSourceError
                 LevelPlayNativeAd.b(ad, error)
             }
             14 -> {
-                val controller = b as v_2
-                val url = c as String
+                val controller = target as v_2
+                val url = value as String
                 v_2.i(controller, url)
             }
             15 -> {
-                val provider = b as v_2.r_2
-                val data = c as String
-                com.ironsource.sdk.controller.v_2.r_2.a(provider, data)
+                val provider = target as v_2.r_2
+                val data = value as String
+                v_2.r_2.a(provider, data)
             }
             else -> {
                 // Sends the newly typed characters as key presses.
-                val watcher = b as TextInputWatcher
-                val s = c as Editable
+                val watcher = target as TextInputWatcher
+                val s = value as Editable
                 // An empty text sends nothing and leaves the clear timer untouched.
                 if (s.isNotEmpty()) {
                     // A delta of exactly 1 is treated as one typed character. Any other delta,

@@ -1,9 +1,7 @@
-package com.google.android.gms.internal.ads;
+package com.evnerel.developer.bluetoothremote;
 
 import android.util.Log;
 
-import com.evnerel.developer.bluetoothremote.BannerAdListener;
-import com.evnerel.developer.bluetoothremote.MainActivity;
 import com.unity3d.mediation.LevelPlayConfiguration;
 import com.unity3d.mediation.LevelPlayInitError;
 import com.unity3d.mediation.LevelPlayInitListener;
@@ -15,17 +13,13 @@ import app.core.BannerAdController;
  * The ad SDK's init listener: once it is ready, a banner is loaded into each ad container the
  * layout has, and BannerAdListener marks the container when its banner loads.
  */
-public final class pf implements LevelPlayInitListener {
+public final class AdsInitListener implements LevelPlayInitListener {
     public final BannerAdController controller;
     public final BannerAdHolder holder;
-    public final boolean retry;
-    public final int mode;
 
-    public pf(BannerAdController controller, BannerAdHolder holder, boolean retry, int mode) {
+    public AdsInitListener(BannerAdController controller, BannerAdHolder holder) {
         this.controller = controller;
         this.holder = holder;
-        this.retry = retry;
-        this.mode = mode;
     }
 
     @Override

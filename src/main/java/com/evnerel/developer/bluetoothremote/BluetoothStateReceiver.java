@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package com.evnerel.developer.bluetoothremote;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -6,24 +6,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evnerel.developer.bluetoothremote.MainActivity;
+/** Bluetooth state and bond receiver of MainActivity.startBluetoothSetup. */
+public final class BluetoothStateReceiver extends BroadcastReceiver {
+    public final MainActivity activity;
 
-/**
- * Bluetooth state and bond receiver of MainActivity.startBluetoothSetup. The mode fixes how target
- * is cast; mode 10 serves a MainActivity.
- */
-public final class e0_2 extends BroadcastReceiver {
-    public final int mode;
-    public final Object target;
-
-    public e0_2(int mode, Object target) {
-        this.mode = mode;
-        this.target = target;
+    public BluetoothStateReceiver(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MainActivity activity = (MainActivity) target;
         String action = intent.getAction();
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);

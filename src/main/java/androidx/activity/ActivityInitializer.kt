@@ -10,23 +10,23 @@ import androidx.lifecycle.SavedStateViewModelFactory
 
 import kotlin.jvm.internal.Lambda
 
-class r_2(@JvmField val f: ComponentActivity, @JvmField val e: Int) : Lambda<Any?>(0), Function0<Any?> {
-    override fun invoke(): Any? = when (e) {
+class ActivityInitializer(@JvmField val activity: ComponentActivity, @JvmField val mode: Int) : Lambda<Any?>(0), Function0<Any?> {
+    override fun invoke(): Any? = when (mode) {
         0 -> {
-            val application = f.application
+            val application = activity.application
             // defaultArgs is null when there is no intent or it has no extras.
-            val defaultArgs = f.intent?.extras
-            SavedStateViewModelFactory(application, f, defaultArgs)
+            val defaultArgs = activity.intent?.extras
+            SavedStateViewModelFactory(application, activity, defaultArgs)
         }
-        1 -> f.reportFullyDrawn()
+        1 -> activity.reportFullyDrawn()
         2 -> {
-            val executor = f.mReportFullyDrawnExecutor
+            val executor = activity.mReportFullyDrawnExecutor
             // The reporter's callback is case 1, which calls reportFullyDrawn().
-            val statusDrawable = r_2(f, 1)
-            FullyDrawnReporter(executor) { statusDrawable() }
+            val reportFullyDrawn = ActivityInitializer(activity, 1)
+            FullyDrawnReporter(executor) { reportFullyDrawn() }
         }
         else -> {
-            val dispatcher = OnBackPressedDispatcher(e_2(f, 1))
+            val dispatcher = OnBackPressedDispatcher(e_2(activity, 1))
             // Below API 33 no back-invoker observer is added. From a background thread the
             // dispatcher is returned before the posted registration runs.
             if (Build.VERSION.SDK_INT >= 33) {
@@ -34,9 +34,9 @@ class r_2(@JvmField val f: ComponentActivity, @JvmField val e: Int) : Lambda<Any
                 val mainLooper = Looper.getMainLooper()
                 // The back invoker observer has to be added on the main thread.
                 if (currentLooper == mainLooper) {
-                    f.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher(f.onBackInvokedDispatcher) })
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher) })
                 } else {
-                    Handler(Looper.getMainLooper()).post(s_2(f, 0, dispatcher))
+                    Handler(Looper.getMainLooper()).post(PostedValueAction(activity, 0, dispatcher))
                 }
             }
             dispatcher

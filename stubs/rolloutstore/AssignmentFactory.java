@@ -1,6 +1,0 @@
-// Stand-in for a library type used only by the library code merged into androidx.activity.s_2.
-package rolloutstore;
-
-public class AssignmentFactory {
-    public static AssignmentFactory instance;
-}
