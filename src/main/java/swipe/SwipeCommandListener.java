@@ -31,7 +31,7 @@ public final class SwipeCommandListener implements SwipeListener {
             case 7:
                 // lift after a hold: release the held arrow
                 activity.releaseConsumer();
-                activity.bluetoothHelper.updateCardOnUiThread(activity.ledCard);
+                activity.bluetoothHelper.hideCardOnUiThread(activity.ledCard);
                 return;
             default:
                 return;
@@ -39,10 +39,10 @@ public final class SwipeCommandListener implements SwipeListener {
         if (activity.sendConsumerReport(code)) {
             activity.bluetoothHelper.vibrate(held);
             if (held) {
-                activity.bluetoothHelper.refreshCardOnUiThread(activity.ledCard);
+                activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);
             } else {
                 activity.releaseConsumer();
-                activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                activity.bluetoothHelper.blinkCard(activity.ledCard);
             }
         }
     }

@@ -252,7 +252,7 @@ class PostedValueAction(@JvmField val target: Any, @JvmField val mode: Int, @Jvm
                                     1,
                                     byteArrayOf(0, 0)
                                 )
-                                activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
+                                activity.bluetoothHelper.blinkCard(activity.ledCard)
                             }
                         } else if (KeyCodeTable.shiftedKeyCodes.containsKey(typedChar)) {
                             activity.mainHandler.post(CharSendRunnable(watcher, typedChar, 1))
@@ -265,7 +265,7 @@ class PostedValueAction(@JvmField val target: Any, @JvmField val mode: Int, @Jvm
                                     1,
                                     byteArrayOf(0, 0)
                                 )
-                                activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
+                                activity.bluetoothHelper.blinkCard(activity.ledCard)
                             }
                         }
                         // A single character cancels the pending clear instead of restarting it.
@@ -286,7 +286,7 @@ class PostedValueAction(@JvmField val target: Any, @JvmField val mode: Int, @Jvm
                                         1,
                                         byteArrayOf(0, 0)
                                     )
-                                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
+                                    activity.bluetoothHelper.blinkCard(activity.ledCard)
                                 }
                             } else if (KeyCodeTable.shiftedKeyCodes.containsKey(typedChar)) {
                                 activity.mainHandler.post(CharSendRunnable(watcher, typedChar, 3))
@@ -299,7 +299,7 @@ class PostedValueAction(@JvmField val target: Any, @JvmField val mode: Int, @Jvm
                                         1,
                                         byteArrayOf(0, 0)
                                     )
-                                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard)
+                                    activity.bluetoothHelper.blinkCard(activity.ledCard)
                                 }
                             }
                         }

@@ -37,7 +37,6 @@ import com.evnerel.developer.bluetoothremote.BluetoothRemoteService
 
 import app.core.AppPreferences
 import app.core.DatabaseErrorReporter
-import app.core.KeyCodeTable
 import app.core.ViewActionRunnable
 
 import database.DbReference
@@ -135,10 +134,9 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             val eventTime = SystemClock.uptimeMillis() + 100L
             val x = view.width / 2.0f
             val y = view.height / 2.0f
-            // Action 0 is ACTION_DOWN and action 1 is ACTION_UP, both at the view's centre.
-            val down = MotionEvent.obtain(downTime, eventTime, 0, x, y, 0)
+            val down = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, x, y, 0)
             view.dispatchTouchEvent(down)
-            val up = MotionEvent.obtain(downTime, eventTime + 100L, 1, x, y, 0)
+            val up = MotionEvent.obtain(downTime, eventTime + 100L, MotionEvent.ACTION_UP, x, y, 0)
             view.dispatchTouchEvent(up)
             // Recycled events go back to the pool and must not be touched after this.
             down.recycle()
@@ -191,10 +189,9 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         @JvmStatic
         fun isServiceError(textView: TextView): Boolean {
             val text = textView.text.toString()
-            val codes = KeyCodeTable.keyCodes
-            return text.contains("is not Supported") || textView.text.toString().contains("Service Not Responding")
-                    || textView.text.toString() == "Unable to Register, Try again in few seconds"
-                    || textView.text.toString().contains("Unable to Register, Service already in use")
+            return text.contains("is not Supported") || text.contains("Service Not Responding")
+                    || text == "Unable to Register, Try again in few seconds"
+                    || text.contains("Unable to Register, Service already in use")
         }
     }
 
@@ -379,13 +376,13 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
     }
 
     constructor(
-        copyActivity: Activity
+        activity: Activity
     ) {
-        primary = copyActivity
+        primary = activity
         secondary =
-            copyActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+            activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         quaternary = Handler(Looper.getMainLooper())
-        tertiary = AppPreferences(copyActivity)
+        tertiary = AppPreferences(activity)
     }
 
     constructor(
@@ -472,7 +469,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
     }
 
     fun isServiceRunning(): Boolean {
-        val activityManager = (primary as Activity).getSystemService("activity") as ActivityManager?
+        val activityManager = (primary as Activity).getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
         if (activityManager != null) {
             // The service is found by comparing class names across all running services the system
             // reports.
@@ -488,7 +485,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
     fun hasBluetoothPermission(): Boolean {
         // BLUETOOTH_CONNECT is a runtime permission only from API 31. Older versions have no such
         // runtime check, so this returns true.
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val activity = this.primary as Activity
             activity.checkSelfPermission(android.Manifest.permission.BLUETOOTH_CONNECT) == android.content.pm.PackageManager.PERMISSION_GRANTED
         } else {
@@ -570,26 +567,25 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         }
     }
 
-    fun refreshCardOnUiThread(view: CardView) {
+    fun showCardOnUiThread(view: CardView) {
         (primary as Activity).runOnUiThread(ViewActionRunnable(view, 3))
     }
 
     fun vibrate(stronger: Boolean) {
         val appPreferences = this.tertiary as AppPreferences
-        appPreferences.prefs.getBoolean("vibrationClic", true)
         var durationMs = appPreferences.prefs.getInt("vibrationDuration", 0)
 
         // The vibrator can be null when the device has no vibrator service.
         val vibrator = this.secondary as Vibrator?
         if (vibrator != null && vibrator.hasVibrator() && appPreferences.prefs.getBoolean("vibrationClic", true)) {
             // The stored duration is a base and the press adds 40 or 50 ms, so a stored 0 gives 40
-            // ms or 50 ms. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
+            // ms or 50 ms.
             if (stronger) {
                 durationMs += 50
             } else {
                 durationMs += 40
             }
-            vibrator.vibrate(VibrationEffect.createOneShot(durationMs.toLong(), -1))
+            vibrator.vibrate(VibrationEffect.createOneShot(durationMs.toLong(), VibrationEffect.DEFAULT_AMPLITUDE))
         }
     }
 
@@ -970,9 +966,9 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
     /**
      * Alpha is reset at once, and the runnable follows 90 ms later on the main-thread handler.
      */
-    fun restoreCardAlpha(view: CardView) {
+    fun blinkCard(view: CardView) {
         view.alpha = 1.0f
-        (quaternary as Handler).postDelayed(ViewActionRunnable(view, 1), 90.toLong())
+        (quaternary as Handler).postDelayed(ViewActionRunnable(view, 1), 90L)
     }
 
     override fun j(snap: m_2, priority: i6.t_2): m_2 = snap
@@ -1203,7 +1199,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         return params
     }
 
-    fun updateCardOnUiThread(view: CardView) {
+    fun hideCardOnUiThread(view: CardView) {
         (primary as Activity).runOnUiThread(ViewActionRunnable(view, 2))
     }
 

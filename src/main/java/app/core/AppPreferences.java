@@ -3,8 +3,6 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-
 /**
  * Helper class that abstracts SharedPreferences operations
  * for app state persistence.
@@ -38,7 +36,6 @@ public final class AppPreferences {
 	}
 
 	public String getButtonAction(int number) {
-		HashMap<Character, Integer> dict = KeyCodeTable.keyCodes;
 		String key = (number == 1) ? "button1" :
 				(number == 2) ? "button2" :
 						(number == 3) ? "button3" : "button4";
@@ -48,7 +45,6 @@ public final class AppPreferences {
 	}
 
 	public String getAutoConnect() {
-		HashMap<Character, Integer> dict = KeyCodeTable.keyCodes;
 		String key = "autoConnect";
 		String defaultValue = "On Start";
 		return prefs.getString(key, defaultValue);
@@ -77,7 +73,6 @@ public final class AppPreferences {
 	}
 
 	public String getRemoteVersion() {
-		HashMap<Character, Integer> dict = KeyCodeTable.keyCodes;
 		String key = "remoteVer";
 		String defaultValue = "V1 Default";
 		return prefs.getString(key, defaultValue);

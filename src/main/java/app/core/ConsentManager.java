@@ -7,15 +7,12 @@ import app.bluetooth.NetworkCallbackHandler;
 import com.evnerel.developer.bluetoothremote.MainActivity;
 import com.evnerel.developer.bluetoothremote.StatusListener;
 
-import java.util.concurrent.Executor;
-
 import callbacks.DispatchCallback;
 import consent.PrivacyRequirement;
 import consent.RequestParameters;
 import consentflow.ConsentUpdateCallback;
 import consentimpl.ConsentComponents;
 import consentimpl.ConsentInfoStore;
-import consentimpl.LazyProvider;
 import requests.ConsentRequestTask;
 import worker.TaskRunner;
 
@@ -30,7 +27,7 @@ public final class ConsentManager {
 	// State flags to track the current status of the consent process
 	public boolean pendingDisconnect = false;
 	public boolean consentHandled;
-	public boolean formShown;
+	public boolean privacyMenuHandled;
 
 	public StatusListener callback;
 	public NetworkCallbackHandler networkCallback = null;
@@ -40,13 +37,13 @@ public final class ConsentManager {
 		this.activity = activity;
 		hostActivity = activity;
 
-		consentInfo = (ConsentInfoStore) ((LazyProvider) ConsentComponents.from(activity).infoProvider).get();
+		consentInfo = ConsentComponents.from(activity).infoProvider.get();
 	}
 
 	/**
 	 * Queues the consent info update on the loader's executor, then checks the stored state right
 	 * away without waiting for the task. The result handlers may repeat these checks later;
-	 * consentHandled and formShown stop them from acting twice.
+	 * consentHandled and privacyMenuHandled stop them from acting twice.
 	 */
 	public void requestConsent(boolean isFirstCall, StatusListener callback) {
 		this.callback = callback;
@@ -66,7 +63,7 @@ public final class ConsentManager {
 			consentInfo.parameters = params;
 			TaskRunner loader = consentInfo.loader;
 			ConsentRequestTask task = new ConsentRequestTask(loader, activity, params, dispatchCallback, updateCallback);
-			((Executor) loader.executor).execute(task);
+			loader.executor.execute(task);
 		}catch(Exception e) {
 			// A failure to build or queue the task is only logged. Execution still reaches the
 			// stored-status check.
@@ -92,8 +89,8 @@ public final class ConsentManager {
 		}
 
 		// If the user needs to provide consent via a Privacy Options button
-		if(consentInfo.getPrivacyRequirement() == PrivacyRequirement.REQUIRED && !formShown) {
-			formShown = true;
+		if(consentInfo.getPrivacyRequirement() == PrivacyRequirement.REQUIRED && !privacyMenuHandled) {
+			privacyMenuHandled = true;
 
 			if(callback != null) {
 				MainActivity mainActivity = callback.activity;

@@ -25,9 +25,6 @@ public final class ConsentResultHandler implements ConsentResultListener {
 		if(error != null && callback != null)
 			StatusListener.logError(String.format("%s, %s", "Code " + error.a, error.b));
 
-		ConsentManager manager = this.manager;
-		StatusListener callback = this.callback;
-
 		// consentHandled is shared with ConsentManager.requestConsent, so initAds runs at most
 		// once, whichever path gets here first.
 		if(!manager.consentHandled) {
@@ -35,9 +32,9 @@ public final class ConsentResultHandler implements ConsentResultListener {
 			if(callback != null) callback.initAds();
 		}
 
-		// formShown guards the privacy menu in the same way, so it is enabled at most once.
-		if(manager.consentInfo.getPrivacyRequirement() == PrivacyRequirement.REQUIRED && !manager.formShown) {
-			manager.formShown = true;
+		// privacyMenuHandled guards the privacy menu in the same way, so it is enabled at most once.
+		if(manager.consentInfo.getPrivacyRequirement() == PrivacyRequirement.REQUIRED && !manager.privacyMenuHandled) {
+			manager.privacyMenuHandled = true;
 
 			if(callback != null) {
 				MainActivity mainActivity = callback.activity;

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import appupdate.UpdateManager;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evnerel.developer.bluetoothremote.R;
 
@@ -56,7 +58,6 @@ public final class InAppUpdateManager {
 	 */
 	public void showUpdateSnackbar() {
 		View view = anchorView;
-		int[] attrs = NoticeBar.themeAttrs;
 		ViewGroup parent = null;
 		// Walk up from the anchor to a CoordinatorLayout or the content frame
 		do {
@@ -108,8 +109,8 @@ public final class InAppUpdateManager {
 				.getMessageView();
 		messageView.setText("App update has been downloaded");
 
-		// With duration -2 the calculation below always gives -2.
-		snackbar.duration = -2;
+		// With an indefinite duration the calculation below always gives LENGTH_INDEFINITE.
+		snackbar.duration = Snackbar.LENGTH_INDEFINITE;
 
 		// Attach click action for "Install" button
 		View.OnClickListener listener = new InstallClickListener(this);
@@ -128,26 +129,27 @@ public final class InAppUpdateManager {
 
 		// Set action button text color
 		int actionColor = Color.parseColor("#FFFF00");
-		((SnackbarContentLayout)
-				snackbar.layout.getChildAt(0))
-				.getActionView().setTextColor(actionColor);
+		actionView.setTextColor(actionColor);
 
 		// Queue the Snackbar for display
 		NoticeQueue snackbarManager = NoticeQueue.getInstance();
-		// Any duration other than -2 is adjusted. From API 29 it becomes the accessibility
-		// recommended timeout, with flags 1|2 plus 4 when there is an action. Earlier versions
-		// switch to -2 when there is an action and touch exploration is on.
-		int duration = snackbar.duration != -2 ?
-				(Build.VERSION.SDK_INT >= 29 ? snackbar.accessibility
-						.getRecommendedTimeoutMillis(snackbar.duration, (snackbar.hasAction ? 4 : 0) |
-						1 | 2) : (snackbar.hasAction &&
-						snackbar.accessibility.isTouchExplorationEnabled()) ? -2 : snackbar.duration) : -2;
+		// Any duration other than LENGTH_INDEFINITE is adjusted. From API 29 it becomes the
+		// accessibility recommended timeout, with icons and text plus controls when there is an
+		// action. Earlier versions switch to LENGTH_INDEFINITE when there is an action and touch
+		// exploration is on.
+		int duration = snackbar.duration != Snackbar.LENGTH_INDEFINITE ?
+				(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? snackbar.accessibility
+						.getRecommendedTimeoutMillis(snackbar.duration,
+						(snackbar.hasAction ? AccessibilityManager.FLAG_CONTENT_CONTROLS : 0) |
+						AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT) :
+						(snackbar.hasAction && snackbar.accessibility.isTouchExplorationEnabled()) ?
+						Snackbar.LENGTH_INDEFINITE : snackbar.duration) : Snackbar.LENGTH_INDEFINITE;
 
-		NoticeCallback contentViewCallback = snackbar.managerCallback;
+		NoticeCallback managerCallback = snackbar.managerCallback;
 		synchronized (snackbarManager.lock) {
 			// If this bar is already showing, only its duration is updated and its timeout
 			// rescheduled.
-			if (snackbarManager.isCurrent(contentViewCallback)) {
+			if (snackbarManager.isCurrent(managerCallback)) {
 				NoticeRecord current = snackbarManager.current;
 				current.duration = duration;
 				snackbarManager.handler.removeCallbacksAndMessages(current);
@@ -156,18 +158,18 @@ public final class InAppUpdateManager {
 				// Otherwise the bar becomes next. An existing next record for the same callback is
 				// reused instead of adding a second one.
 				NoticeRecord next = snackbarManager.next;
-				if ((next != null) && (contentViewCallback != null) &&
-						(next.callback.get() == contentViewCallback)) {
+				if ((next != null) && (managerCallback != null) &&
+						(next.callback.get() == managerCallback)) {
 					snackbarManager.next.duration = duration;
 				} else {
-					snackbarManager.next = new NoticeRecord(duration, contentViewCallback);
+					snackbarManager.next = new NoticeRecord(duration, managerCallback);
 				}
 
 				NoticeRecord current = snackbarManager.current;
 				// With nothing showing, or when cancelling the current bar returns false, next is
 				// shown at once. Otherwise showNext is not called here.
 				if ((current == null) ||
-						!snackbarManager.cancel(current, 4)) {
+						!snackbarManager.cancel(current, Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
 					snackbarManager.current = null;
 					snackbarManager.showNext();
 				}

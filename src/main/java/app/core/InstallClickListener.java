@@ -30,8 +30,7 @@ public final class InstallClickListener implements View.OnClickListener {
 			if (connection == null) {
 				UpdateService.reportUnavailable();
 			} else {
-				Object[] args = {packageName};
-				UpdateService.logger.log("completeUpdate(%s)", args);
+				UpdateService.logger.log("completeUpdate(%s)", packageName);
 				TaskCompletionSource source = new TaskCompletionSource<>();
 				// The completeUpdate task (type 1) is wrapped in a type 2 task and posted to the
 				// connection's handler, so the click returns immediately.

@@ -24,26 +24,26 @@ public final class IntroPageListener implements ViewPager.OnPageChangeListener {
      * order as the layouts.
      */
     @Override
-    public void onPageSelected(int i) {
-        if(i == 0) {
+    public void onPageSelected(int position) {
+        if(position == 0) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Connection Guide (Image)");
-        }else if(i == 1) {
+        }else if(position == 1) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Available In Different Themes");
-        }else if(i == 2) {
+        }else if(position == 2) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Layout of Your Choice");
-        }else if(i == 3) {
+        }else if(position == 3) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Different D-Pad Styles");
-        }else if(i == 4) {
+        }else if(position == 4) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Effortless Keyboard Options");
-        }else if(i == 5) {
+        }else if(position == 5) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Mouse with Gyroscope Support");
-        }else if(i == 6) {
+        }else if(position == 6) {
             intro.okButton.setText("Next");
             intro.headingText.setText("Easily Add Custom Buttons");
         }else {

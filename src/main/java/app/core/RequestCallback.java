@@ -13,7 +13,7 @@ public final class RequestCallback implements ValueListener {
 	 * Set only by the reporter constructor. It stays null when the QueryTarget constructor is
 	 * used.
 	 */
-	public Object label;
+	public String label;
 	public final Object target;
 
 	public RequestCallback(QueryTarget target) {
@@ -38,11 +38,11 @@ public final class RequestCallback implements ValueListener {
 
 			DatabaseErrorReporter.reportSimpleError(reporter, reporter.rootReference.child(
 							reporter.lastMessage + "/" + nested.getKey()),
-					(String) label);
+					label);
 		}else {
 			DatabaseErrorReporter reporter = (DatabaseErrorReporter) target;
 			DatabaseErrorReporter.reportSimpleError(reporter, reporter.rootReference.child(reporter.lastMessage),
-					(String) label);
+					label);
 		}
 	}
 
@@ -53,6 +53,6 @@ public final class RequestCallback implements ValueListener {
 	public void onFailure(DbError e) {
 		DatabaseErrorReporter reporter = (DatabaseErrorReporter) target;
 		DatabaseErrorReporter.reportSimpleError(reporter, reporter.rootReference.child(reporter.lastMessage),
-				(String) label);
+				label);
 	}
 }

@@ -23,12 +23,10 @@ public final class UpdateTaskSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object r) {
-        int kind = this.kind;
-        InAppUpdateManager manager = this.manager;
+    public void onSuccess(Object result) {
         switch(kind) {
             case 0: {
-                UpdateInfo info = (UpdateInfo) r;
+                UpdateInfo info = (UpdateInfo) result;
 
                 // Only availability 2 starts the update flow. Any other value is ignored.
                 if(info.availability == 2) {
@@ -59,7 +57,7 @@ public final class UpdateTaskSuccessListener implements OnSuccessListener {
             }
 
             default: {
-                UpdateInfo info = (UpdateInfo) r;
+                UpdateInfo info = (UpdateInfo) result;
                 // Only installStatus 11 shows the Install snackbar.
                 if (info.installStatus == 11) {
                     manager.showUpdateSnackbar();

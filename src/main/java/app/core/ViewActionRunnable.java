@@ -19,8 +19,6 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        int action = this.action;
-        View target = this.target;
         switch(action) {
             case 0:
                 // Errors while re-enabling are logged, not thrown, so the runnable cannot crash

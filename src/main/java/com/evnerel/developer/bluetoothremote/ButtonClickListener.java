@@ -33,7 +33,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Feedback and release follow only a successful send.
                 if (activity.sendKeyboardReport(label)) {
                     activity.bluetoothHelper.vibrate(false);
-                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                    activity.bluetoothHelper.blinkCard(activity.ledCard);
 
                     // Press followed at once by release, which the host sees as one tap.
                     activity.releaseKeyboard();
@@ -48,7 +48,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 if (activity.sendConsumerReport(label)) {
                     activity.bluetoothHelper.vibrate(false);
-                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                    activity.bluetoothHelper.blinkCard(activity.ledCard);
 
                     activity.releaseConsumer();
                 }

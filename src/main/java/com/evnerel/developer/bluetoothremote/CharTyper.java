@@ -36,12 +36,12 @@ public final class CharTyper implements IntConsumer {
                     // The key is released and the LED lit only when the report was sent.
                     if (t.activity.sendKeyboardReport("0," + KeyCodeTable.getKeyCode(c).intValue())) {
                         t.activity.releaseKeyboard();
-                        t.activity.bluetoothHelper.refreshCardOnUiThread(t.activity.ledCard);
+                        t.activity.bluetoothHelper.showCardOnUiThread(t.activity.ledCard);
                     }
                 } else if (KeyCodeTable.shiftedKeyCodes.containsKey(c)) {
                     if (t.activity.sendKeyboardReport("2," + KeyCodeTable.getShiftedKeyCode(c).intValue())) {
                         t.activity.releaseKeyboard();
-                        t.activity.bluetoothHelper.refreshCardOnUiThread(t.activity.ledCard);
+                        t.activity.bluetoothHelper.showCardOnUiThread(t.activity.ledCard);
                     }
                 }
                 // This blocks the calling thread for 60 ms per character, so a 50-character text
@@ -51,7 +51,7 @@ public final class CharTyper implements IntConsumer {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                t.activity.bluetoothHelper.updateCardOnUiThread(t.activity.ledCard);
+                t.activity.bluetoothHelper.hideCardOnUiThread(t.activity.ledCard);
             }
             default -> {
                 TextSendTask t = (TextSendTask) task;
@@ -61,12 +61,12 @@ public final class CharTyper implements IntConsumer {
                 if (KeyCodeTable.keyCodes.containsKey(c)) {
                     if (t.activity.sendKeyboardReport("0," + KeyCodeTable.getKeyCode(c).intValue())) {
                         t.activity.releaseKeyboard();
-                        t.activity.bluetoothHelper.refreshCardOnUiThread(t.activity.ledCard);
+                        t.activity.bluetoothHelper.showCardOnUiThread(t.activity.ledCard);
                     }
                 } else if (KeyCodeTable.shiftedKeyCodes.containsKey(c)) {
                     if (t.activity.sendKeyboardReport("2," + KeyCodeTable.getShiftedKeyCode(c).intValue())) {
                         t.activity.releaseKeyboard();
-                        t.activity.bluetoothHelper.refreshCardOnUiThread(t.activity.ledCard);
+                        t.activity.bluetoothHelper.showCardOnUiThread(t.activity.ledCard);
                     }
                 }
                 try {
@@ -74,7 +74,7 @@ public final class CharTyper implements IntConsumer {
                 } catch (InterruptedException e) {
                     Log.e("TAG", "Error sendTextWithEnterKey: " + e);
                 }
-                t.activity.bluetoothHelper.updateCardOnUiThread(t.activity.ledCard);
+                t.activity.bluetoothHelper.hideCardOnUiThread(t.activity.ledCard);
             }
         }
     }

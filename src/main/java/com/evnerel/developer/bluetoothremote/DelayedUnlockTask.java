@@ -36,7 +36,7 @@ public final class DelayedUnlockTask implements Runnable {
                     RemoteController bluetoothHelper = activity.bluetoothHelper;
 
                     CardView view = activity.ledCard;
-                    bluetoothHelper.refreshCardOnUiThread(view);
+                    bluetoothHelper.showCardOnUiThread(view);
                     activity.handler = null;
                     activity.runnable = null;
                     activity.dPadVisible = true;

@@ -19,7 +19,7 @@ public final class DeviceLongClickListener implements View.OnLongClickListener {
         boolean success = activity.sendConsumerReport(this.deviceAddress);
         if (success) {
             activity.bluetoothHelper.vibrate(true);
-            activity.bluetoothHelper.refreshCardOnUiThread(activity.ledCard);
+            activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);
         }
         // The touch listener is installed whether or not the send succeeded, and the flag tells it
         // which case happened.

@@ -21,7 +21,7 @@ public final class KeyLongClickListener implements View.OnLongClickListener {
                 boolean delete = activity.sendKeyboardReport("0,42");
                 if (delete) {
                     activity.bluetoothHelper.vibrate(true);
-                    activity.bluetoothHelper.refreshCardOnUiThread(activity.ledCard);
+                    activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);
                     if (activity.directKeyboardEdit.hasFocus()) {
                         char delChar;
                         // U+232B, the erase-to-the-left symbol, is shown in the typed-text
@@ -42,7 +42,7 @@ public final class KeyLongClickListener implements View.OnLongClickListener {
                 boolean del = activity.sendKeyboardReport("0,42");
                 if (del) {
                     activity.bluetoothHelper.vibrate(true);
-                    activity.bluetoothHelper.refreshCardOnUiThread(activity.ledCard);
+                    activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);
                 }
                 v.setOnTouchListener(new LongPressReleaseListener(this,del,2));
                 return true;

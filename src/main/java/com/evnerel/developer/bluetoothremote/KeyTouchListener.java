@@ -38,7 +38,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && !activity.keyboardReady) {
                     if (activity.sendKeyboardReport(label)) {
                         activity.bluetoothHelper.vibrate(false);
-                        activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                        activity.bluetoothHelper.blinkCard(activity.ledCard);
 
                         // Released right after sending, so a plain press reaches the host as a
                         // single tap.
@@ -68,7 +68,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                     // dPadVisible is set only by the repeat task, so the key is released here only
                     // if that task fired.
                     if (activity.dPadVisible) {
-                        activity.bluetoothHelper.updateCardOnUiThread(activity.ledCard);
+                        activity.bluetoothHelper.hideCardOnUiThread(activity.ledCard);
                         activity.releaseKeyboard();
                         activity.dPadVisible = false;
                     }
@@ -82,7 +82,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                     if (!activity.keyboardReady) {
                         if (activity.sendConsumerReport(label)) {
                             activity.bluetoothHelper.vibrate(false);
-                            activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                            activity.bluetoothHelper.blinkCard(activity.ledCard);
 
                             activity.releaseConsumer();
                             activity.keyboardReady = true;
@@ -104,7 +104,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         activity.handler.removeCallbacks(activity.runnable);
                     }
                     if (activity.dPadVisible) {
-                        activity.bluetoothHelper.updateCardOnUiThread(activity.ledCard);
+                        activity.bluetoothHelper.hideCardOnUiThread(activity.ledCard);
                         activity.releaseConsumer();
                         activity.dPadVisible = false;
                     }

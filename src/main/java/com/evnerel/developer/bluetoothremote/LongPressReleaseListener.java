@@ -28,7 +28,7 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
                     if (restoreFlag) {
                         DeviceLongClickListener l = (DeviceLongClickListener) longClickListener;
                         l.activity.releaseConsumer();
-                        l.activity.bluetoothHelper.updateCardOnUiThread(l.activity.ledCard);
+                        l.activity.bluetoothHelper.hideCardOnUiThread(l.activity.ledCard);
                     }
                     // Removed on the first lift or cancel, so it runs once per long press.
                     v.setOnTouchListener(null);
@@ -40,7 +40,7 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
                     if (restoreFlag) {
                         KeyLongClickListener l = (KeyLongClickListener) longClickListener;
                         l.activity.releaseKeyboard();
-                        l.activity.bluetoothHelper.updateCardOnUiThread(l.activity.ledCard);
+                        l.activity.bluetoothHelper.hideCardOnUiThread(l.activity.ledCard);
                     }
                     v.setOnTouchListener(null);
                 }

@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity {
                 cancelTextUpdate();
                 boolean reportSent = sendKeyboardReport("0,42");
                 if (reportSent) {
-                    bluetoothHelper.restoreCardAlpha(ledCard);
+                    bluetoothHelper.blinkCard(ledCard);
                 }
                 mainHandler.post(new DeferredActionRunnable(this,0));
             } else if (event.getAction()==KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DEL) {

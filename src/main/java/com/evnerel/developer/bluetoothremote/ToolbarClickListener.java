@@ -62,7 +62,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // being sent. The echo also needs directKeyboardEdit to have focus.
                 if (activity.sendKeyboardReport("0,42")) {
                     activity.releaseKeyboard();
-                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                    activity.bluetoothHelper.blinkCard(activity.ledCard);
                     activity.bluetoothHelper.vibrate(false);
                     if (activity.directKeyboardEdit.hasFocus()) {
                         activity.showTypedCharacter('\u232B');
@@ -73,7 +73,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.cancelTextUpdate();
                 if (activity.sendKeyboardReport("0,40")) {
                     activity.releaseKeyboard();
-                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                    activity.bluetoothHelper.blinkCard(activity.ledCard);
                     activity.bluetoothHelper.vibrate(false);
                     if (activity.directKeyboardEdit.hasFocus()) {
                         activity.showTypedCharacter('\u23CE');
@@ -178,7 +178,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 } else if (activity.sendKeyboardReport("0,42")) {
                     activity.releaseKeyboard();
                     activity.bluetoothHelper.vibrate(false);
-                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                    activity.bluetoothHelper.blinkCard(activity.ledCard);
                 }
                 return;
             case 12:
@@ -200,7 +200,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     activity.bluetoothHelper.vibrate(false);
                 } else if (activity.sendKeyboardReport("0,40")) {
                     activity.releaseKeyboard();
-                    activity.bluetoothHelper.restoreCardAlpha(activity.ledCard);
+                    activity.bluetoothHelper.blinkCard(activity.ledCard);
                     activity.bluetoothHelper.vibrate(false);
                 }
                 return;
