@@ -22,13 +22,13 @@ public final class DelayedLockTask implements Runnable {
                 MainActivity activity = listener.activity;
                 // Ends the 120 ms guard after a consumer press, so the next ACTION_DOWN can send
                 // again.
-                activity.keyboardReady = false;
+                activity.keyPressBlocked = false;
                 break;
             }
 
             default: {
                 // Runs 450 ms after a held press. The report stays down until ACTION_UP. Clearing
-                // handler and runnable skips the removeCallbacks there, and dPadVisible tells
+                // handler and runnable skips the removeCallbacks there, and repeatKeyHeld tells
                 // ACTION_UP to release.
                 if (listener.activity.sendConsumerReport(listener.label)) {
                     MainActivity activity = listener.activity;
@@ -39,7 +39,7 @@ public final class DelayedLockTask implements Runnable {
                     bluetoothHelper.showCardOnUiThread(view);
                     activity.handler = null;
                     activity.runnable = null;
-                    activity.dPadVisible = true;
+                    activity.repeatKeyHeld = true;
                 }
                 break;
             }

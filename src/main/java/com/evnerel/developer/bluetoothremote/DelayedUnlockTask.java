@@ -22,14 +22,14 @@ public final class DelayedUnlockTask implements Runnable {
                 MainActivity activity = listener.activity;
                 // Ends the 120 ms guard set in KeyTouchListener, so the next ACTION_DOWN can send
                 // again.
-                activity.keyboardReady = false;
+                activity.keyPressBlocked = false;
                 break;
             }
 
             default: {
                 // Runs 450 ms after a held press. This second report is not released here, so the
                 // key stays down until ACTION_UP. Clearing handler and runnable skips the
-                // removeCallbacks there. dPadVisible tells ACTION_UP to release.
+                // removeCallbacks there. repeatKeyHeld tells ACTION_UP to release.
                 if (listener.activity.sendKeyboardReport(listener.label)) {
                     MainActivity activity = listener.activity;
                     activity.bluetoothHelper.vibrate(true);
@@ -39,7 +39,7 @@ public final class DelayedUnlockTask implements Runnable {
                     bluetoothHelper.showCardOnUiThread(view);
                     activity.handler = null;
                     activity.runnable = null;
-                    activity.dPadVisible = true;
+                    activity.repeatKeyHeld = true;
                 }
                 break;
             }

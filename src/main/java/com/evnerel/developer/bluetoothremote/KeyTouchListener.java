@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Press-and-hold key handler. Mode 0 sends keyboard reports, any other mode sends consumer
- * reports. Both modes share the activity's handler, runnable, keyboardReady and dPadVisible.
+ * reports. Both modes share the activity's handler, runnable, keyPressBlocked and repeatKeyHeld.
  */
 public final class KeyTouchListener implements View.OnTouchListener {
 
@@ -33,9 +33,8 @@ public final class KeyTouchListener implements View.OnTouchListener {
         switch (this.mode) {
 
             case 0: {                       // keyboard listener
-                // keyboardReady is a busy flag. A press within 120 ms of a successful send is
-                // ignored.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && !activity.keyboardReady) {
+                // A press within 120 ms of a successful send is ignored.
+                if (event.getAction() == MotionEvent.ACTION_DOWN && !activity.keyPressBlocked) {
                     if (activity.sendKeyboardReport(label)) {
                         activity.bluetoothHelper.vibrate(false);
                         activity.bluetoothHelper.blinkCard(activity.ledCard);
@@ -43,7 +42,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         // Released right after sending, so a plain press reaches the host as a
                         // single tap.
                         activity.releaseKeyboard();
-                        activity.keyboardReady = true;
+                        activity.keyPressBlocked = true;
 
                         // clear the pressed state after 120 ms
                         new Handler().postDelayed(
@@ -65,12 +64,12 @@ public final class KeyTouchListener implements View.OnTouchListener {
                     if (activity.handler != null && activity.runnable != null) {
                         activity.handler.removeCallbacks(activity.runnable);
                     }
-                    // dPadVisible is set only by the repeat task, so the key is released here only
+                    // repeatKeyHeld is set only by the repeat task, so the key is released here only
                     // if that task fired.
-                    if (activity.dPadVisible) {
+                    if (activity.repeatKeyHeld) {
                         activity.bluetoothHelper.hideCardOnUiThread(activity.ledCard);
                         activity.releaseKeyboard();
-                        activity.dPadVisible = false;
+                        activity.repeatKeyHeld = false;
                     }
                 }
                 // Not consuming the event leaves the view's own touch handling in place.
@@ -79,13 +78,13 @@ public final class KeyTouchListener implements View.OnTouchListener {
 
             default: {                      // consumer listener
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!activity.keyboardReady) {
+                    if (!activity.keyPressBlocked) {
                         if (activity.sendConsumerReport(label)) {
                             activity.bluetoothHelper.vibrate(false);
                             activity.bluetoothHelper.blinkCard(activity.ledCard);
 
                             activity.releaseConsumer();
-                            activity.keyboardReady = true;
+                            activity.keyPressBlocked = true;
 
                             new Handler().postDelayed(
                                     new DelayedLockTask(this, 0), 120);
@@ -103,10 +102,10 @@ public final class KeyTouchListener implements View.OnTouchListener {
                     if (activity.handler != null && activity.runnable != null) {
                         activity.handler.removeCallbacks(activity.runnable);
                     }
-                    if (activity.dPadVisible) {
+                    if (activity.repeatKeyHeld) {
                         activity.bluetoothHelper.hideCardOnUiThread(activity.ledCard);
                         activity.releaseConsumer();
-                        activity.dPadVisible = false;
+                        activity.repeatKeyHeld = false;
                     }
                 }
                 return false;

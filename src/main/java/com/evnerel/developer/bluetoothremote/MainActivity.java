@@ -1,7 +1,6 @@
 package com.evnerel.developer.bluetoothremote;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -75,8 +74,6 @@ import java.util.concurrent.Executors;
 
 import androidx.core.app.ActivityCompat;
 
-import providers.ManagerProvider;
-
 import reporting.ErrorReporter;
 
 import swipe.SwipeCommandListener;
@@ -101,15 +98,15 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean keyEnabled;
     public boolean restored;
-    public boolean activityVisible;
+    public boolean firstResume;
     public boolean controlsEnabled;
-    public boolean keyboardReady;
+    public boolean keyPressBlocked;
     public boolean privacyMenuEnabled;
     public boolean textCapture;
     // One-shot skip flag for the connect switch listener (see MainSwitchListener).
-    public boolean keepScreenOn;
+    public boolean skipSwitchChange;
     // Set while a held key repeats, so the lift releases it.
-    public boolean dPadVisible;
+    public boolean repeatKeyHeld;
 
     public boolean showTextVisible;
     public boolean adsPaused;
@@ -118,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean captionShown;
 
     public Intent serviceIntent;
-    public CardView connectedIconButton;
+    public CardView bluetoothSettingsButton;
     public TextView statusText;
     public CardView powerButton;
     public CardView muteButton;
@@ -146,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     public CardView backKeyButton;
     public CardView infoButton;
     public CardView searchButton;
-    public CardView menuButton;
+    public CardView mediaButton;
     public CardView numPadButton;
     public SwitchCompat connectSwitch;
     public Spinner devicesSpinner;
@@ -163,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
     public CardView browserCard;
     public CardView zeeCard;
     public CardView tclCard;
-    public CardView farsCard;
+    public CardView safetyCard;
     public CardView screenshotCard;
     public TextView versionText;
     public ConstraintLayout mainLayout;
@@ -200,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityVisible = true;
+        firstResume = true;
         // restored blocks auto-connect in onResume when the activity is rebuilt from saved state,
         // for example after rotation.
         if (savedInstanceState != null) {
@@ -210,22 +207,22 @@ public class MainActivity extends AppCompatActivity {
         }
 
         bluetoothHelper = new RemoteController(this);
-        int nightMode = ((Activity) bluetoothHelper.primary).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         String savedTheme = ((AppPreferences) bluetoothHelper.tertiary).getThemeName();
         // The theme must be applied before setContentView inflates views, or it has no effect on
         // them. An unrecognised theme name leaves the manifest theme in place.
         if (savedTheme.equals("System")) {
             if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
-                ((Activity) bluetoothHelper.primary).setTheme(R.style.Theme_BlackGray);
+                setTheme(R.style.Theme_BlackGray);
             } else {
-                ((Activity) bluetoothHelper.primary).setTheme(R.style.Theme_BlueWhite);
+                setTheme(R.style.Theme_BlueWhite);
             }
         } else if (savedTheme.equals("Black")) {
-            ((Activity) bluetoothHelper.primary).setTheme(R.style.Theme_Black);
+            setTheme(R.style.Theme_Black);
         } else if (savedTheme.equals("Gray Black")) {
-            ((Activity) bluetoothHelper.primary).setTheme(R.style.Theme_BlackGray);
+            setTheme(R.style.Theme_BlackGray);
         } else if (savedTheme.equals("White Blue")) {
-            ((Activity) bluetoothHelper.primary).setTheme(R.style.Theme_BlueWhite);
+            setTheme(R.style.Theme_BlueWhite);
         }
 
         String uiLayout = ((AppPreferences) bluetoothHelper.tertiary).getUiLayout();
@@ -233,11 +230,11 @@ public class MainActivity extends AppCompatActivity {
         // the chosen layout come back null from findViewById, which is why later code checks them
         // for null.
         if (uiLayout.equals("Old View")) {
-            ((Activity) bluetoothHelper.primary).setContentView(R.layout.activity_main_1_old);
+            setContentView(R.layout.activity_main_1_old);
         } else if (uiLayout.equals("Compact")) {
-            ((Activity) bluetoothHelper.primary).setContentView(R.layout.activity_main_3_compact);
+            setContentView(R.layout.activity_main_3_compact);
         } else {
-            ((Activity) bluetoothHelper.primary).setContentView(R.layout.activity_main_2_full);
+            setContentView(R.layout.activity_main_2_full);
         }
 
         preferences = new AppPreferences(this);
@@ -266,10 +263,10 @@ public class MainActivity extends AppCompatActivity {
         tvButton = findViewById(R.id.tvId);
         channelIncButton = findViewById(R.id.channelIncId);
         channelDecButton = findViewById(R.id.channelDecId);
-        connectedIconButton = findViewById(R.id.bluetoothId);
+        bluetoothSettingsButton = findViewById(R.id.bluetoothId);
         infoButton = findViewById(R.id.infoId);
         searchButton = findViewById(R.id.searchId);
-        menuButton = findViewById(R.id.media);
+        mediaButton = findViewById(R.id.media);
         statusText = findViewById(R.id.statusText);
         devicesSpinner = findViewById(R.id.devicesSppinner);
         connectSwitch = findViewById(R.id.switchConnect);
@@ -288,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
         browserCard = findViewById(R.id.browserId);
         zeeCard = findViewById(R.id.zeeId);
         tclCard = findViewById(R.id.tclId);
-        farsCard = findViewById(R.id.safetyId);
+        safetyCard = findViewById(R.id.safetyId);
         screenshotCard = findViewById(R.id.screenshotId);
         adsDivider = findViewById(R.id.adsDividerId);
         versionText = findViewById(R.id.version);
@@ -323,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
         serviceIntent = new Intent(this, BluetoothRemoteService.class);
         updateManager = new InAppUpdateManager(this);
         mDevices = new ArrayList<>();
-        configManager = new ConsentManager(this);
+        consentManager = new ConsentManager(this);
         adManager = new BannerAdController(this);
         // mainHandler must exist before applyKeyboardMode, because cancelTextUpdate only posts
         // when the handler is non-null.
@@ -341,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
         if (preferences.getUiLayout().equals("Full View")){
 
             LinearLayout.LayoutParams lpBig = bluetoothHelper.buttonLayoutParams(true,false,4f);
-            menuButton.setLayoutParams(lpBig);
+            mediaButton.setLayoutParams(lpBig);
 
             LinearLayout.LayoutParams lpMid = bluetoothHelper.buttonLayoutParams(false,false,0f);
             playStoreCard.setLayoutParams(lpMid);
@@ -351,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
             browserCard.setLayoutParams(lpMid);
             zeeCard.setLayoutParams(lpMid);
             tclCard.setLayoutParams(lpMid);
-            farsCard.setLayoutParams(lpMid);
+            safetyCard.setLayoutParams(lpMid);
             screenshotCard.setLayoutParams(lpMid);
 
             LinearLayout.LayoutParams lpBig2 = bluetoothHelper.buttonLayoutParams(false,true,4f);
@@ -360,8 +357,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         InAppUpdateManager updater = updateManager;
-        ConstraintLayout updateRootLayout = mainLayout;
-        Context applicationContext = updater.activity.getApplicationContext();
+        Context applicationContext = getApplicationContext();
         UpdateComponent updateComponent;
         // shared update component, created once per process
         synchronized (UpdateComponentHolder.class) {
@@ -373,8 +369,8 @@ public class MainActivity extends AppCompatActivity {
             }
             updateComponent = UpdateComponentHolder.component;
         }
-        updater.updateTask = (updater.appUpdateManager = (UpdateManager) ((ManagerProvider) updateComponent.managerProvider).get()).requestUpdateInfo();
-        updater.anchorView = updateRootLayout;
+        updater.updateTask = (updater.appUpdateManager = updateComponent.managerProvider.get()).requestUpdateInfo();
+        updater.anchorView = mainLayout;
         InAppUpdateListener updateListener = updater.listener = new InAppUpdateListener(updater);
         UpdateManager appUpdateManager = updater.appUpdateManager;
         if (appUpdateManager != null) {
@@ -394,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
         setupOverflowMenu();
 
 
-        configManager.requestConsent(true, new StatusListener(this));
+        consentManager.requestConsent(true, new StatusListener(this));
 
 
         if (getIntent() != null && getIntent().getAction() != null){
@@ -445,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
             toolsPopButton.setOnClickListener(new ToolbarClickListener(this,8));
         }
 
-        connectedIconButton.setOnClickListener(new ToolbarClickListener(this,9));
+        bluetoothSettingsButton.setOnClickListener(new ToolbarClickListener(this,9));
         connectSwitch.setOnCheckedChangeListener(new MainSwitchListener(0,this));
 
         // Kept in a field so refreshDeviceList can detach and reattach it.
@@ -511,15 +507,15 @@ public class MainActivity extends AppCompatActivity {
 
         if (bluetoothHelper != null && bluetoothHelper.primary != null){
 
-            InputMethodManager imm = (InputMethodManager) ((Activity) bluetoothHelper.primary).getSystemService(Context.INPUT_METHOD_SERVICE);
-            View view = ((Activity) bluetoothHelper.primary).getCurrentFocus();
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            View view = getCurrentFocus();
             // Focus is cleared from a text field so the soft keyboard does not reopen. With
             // nothing focused, the decor view's window token is used instead.
             if (view instanceof EditText){
                 view.clearFocus();
             }
             if (view == null) {
-                view = ((Activity) bluetoothHelper.primary).getWindow().getDecorView();
+                view = getWindow().getDecorView();
             }
             if (imm != null && view != null) {
                 try {
@@ -535,16 +531,16 @@ public class MainActivity extends AppCompatActivity {
         // later resume of the same instance may connect.
         if (!connect.equals("Off") && isDeviceConnected() && !restored) {
             if (connect.equals("On Start")) {
-                // activityVisible is true only between onCreate and the first onPause. "On Start"
-                // therefore fires only on the first resume after creation, while "On Resume" fires
-                // on every resume: after 500 ms the first time and 750 ms later.
-                if (activityVisible) {
+                // firstResume is cleared by the first onPause. "On Start" therefore fires only on
+                // the first resume after creation, while "On Resume" fires on every resume: after
+                // 500 ms the first time and 750 ms later.
+                if (firstResume) {
                     // The no-argument Handler binds to the calling thread's looper, which is the
                     // main thread in onResume.
                     new Handler().postDelayed(new DeferredActionRunnable(this,1),500);
                 }
             } else if (connect.equals("On Resume")) {
-                if (activityVisible) {
+                if (firstResume) {
                     new Handler().postDelayed(new DeferredActionRunnable(this,1),500);
                 } else {
                     new Handler().postDelayed(new DeferredActionRunnable(this,1),750);
@@ -569,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
         // restore.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         IronSource.onPause(adManager.activity);
-        activityVisible = false;
+        firstResume = false;
         restored = false;
     }
 
@@ -608,8 +604,8 @@ public class MainActivity extends AppCompatActivity {
         // activity.
         BluetoothRemoteService.serviceListener = null;
 
-        if (configManager != null) {
-            configManager.stopNetworkMonitoring();
+        if (consentManager != null) {
+            consentManager.stopNetworkMonitoring();
         }
         if (banner1 != null) {
             banner1.destroy();
@@ -647,9 +643,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        InAppUpdateManager updater = updateManager;
         if (requestCode == 1011 && resultCode != RESULT_OK) {
-            Toast.makeText(updater.activity, "Failed to download Update", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Failed to download Update", Toast.LENGTH_SHORT).show();
         }
         // Request 4 is the enable-Bluetooth prompt from startBluetoothSetup. A refusal leads to a
         // dialog that cannot be dismissed by tapping outside. Acceptance restarts setup.
@@ -700,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
             boolean granted;
             // Before API 33, notifications need no runtime permission and are treated as granted.
             if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.TIRAMISU) {
-                granted = ((Activity) bluetoothHelper.primary).checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                granted = checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             } else {
                 granted = true;
             }
@@ -727,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public RemoteController bluetoothHelper;
-    public CardView homeButton; //outer panel layout
+    public CardView homeButton;
     public BluetoothAdapter mBluetoothAdapter;
     public SpinnerSelectionListener spinnerListener;
     public ArrayAdapter mArrayAdapter;
@@ -736,7 +731,7 @@ public class MainActivity extends AppCompatActivity {
     public BluetoothDevice selectedDevice;
 
     public InAppUpdateManager updateManager;
-    public int sendCount = 1;
+    public int lastLayoutHeight = 1;
 
     public BluetoothStateReceiver stateReceiver;
     public int lastKeyCode = -128;
@@ -755,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
     public ExecutorService directKeyboardThreads;
     public CardView showTextLayout;
     public TextView showText;
-    public ConsentManager configManager;
+    public ConsentManager consentManager;
     public BannerAdController adManager;
     public LevelPlayBannerAdView banner1;
     public LevelPlayBannerAdView banner2;
@@ -801,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
         if (rightButton != null)rightButton.setEnabled(enabled);
         if (inputButton != null)inputButton.setEnabled(enabled);
         if (settingsButton != null)settingsButton.setEnabled(enabled);
-        if (menuButton != null)menuButton.setEnabled(enabled);
+        if (mediaButton != null)mediaButton.setEnabled(enabled);
         if (tvButton != null)tvButton.setEnabled(enabled);
         if (captionButton != null)captionButton.setEnabled(enabled);
         if (homeButton != null)homeButton.setEnabled(enabled);
@@ -818,7 +813,7 @@ public class MainActivity extends AppCompatActivity {
         if (browserCard != null)browserCard.setEnabled(enabled);
         if (zeeCard != null)zeeCard.setEnabled(enabled);
         if (tclCard != null)tclCard.setEnabled(enabled);
-        if (farsCard != null)farsCard.setEnabled(enabled);
+        if (safetyCard != null)safetyCard.setEnabled(enabled);
         if (screenshotCard != null)screenshotCard.setEnabled(enabled);
         if (startMouseButton != null)startMouseButton.setEnabled(enabled);
         if (optionsButton != null)optionsButton.setEnabled(enabled);
@@ -904,16 +899,16 @@ public class MainActivity extends AppCompatActivity {
      * shows a toast and reports the failure, so consumer buttons give the user feedback.
      */
     public final boolean sendConsumerReport(String code) {
-        byte one = 0;
-        byte two = 0;
+        byte usageLow = 0;
+        byte usageHigh = 0;
         try {
-            one = Byte.parseByte(code.split(",")[0]);
-            two = Byte.parseByte(code.split(",")[1]);
+            usageLow = Byte.parseByte(code.split(",")[0]);
+            usageHigh = Byte.parseByte(code.split(",")[1]);
         } catch (Exception e) {
             Toast.makeText(this, "Command Split Error", Toast.LENGTH_SHORT).show();
         }
         if (isRemoteReady(true, true)) {
-            return BluetoothRemoteService.hidDevice.sendReport(BluetoothRemoteService.connectedDevice, 2, new byte[]{one, two});
+            return BluetoothRemoteService.hidDevice.sendReport(BluetoothRemoteService.connectedDevice, 2, new byte[]{usageLow, usageHigh});
         }
         return false;
     }
@@ -970,8 +965,8 @@ public class MainActivity extends AppCompatActivity {
         devicesSpinner.setAdapter(null);
         ArrayList<String> deviceNames = new ArrayList<>();
         if (mDevices != null && !mDevices.isEmpty()) {
-            for (Object device : mDevices) {
-                deviceNames.add(((BluetoothDevice) device).getName());
+            for (BluetoothDevice device : mDevices) {
+                deviceNames.add(device.getName());
             }
         }
         mArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_activity_main_text, deviceNames);
@@ -981,7 +976,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (preferences.getAddress() != null) {
                 for (int j = 0; j < mDevices.size(); j++) {
-                    if (((BluetoothDevice) mDevices.get(j)).getAddress().equals(preferences.getAddress())) {
+                    if (mDevices.get(j).getAddress().equals(preferences.getAddress())) {
 
                         isDeviceSelected = true;
                         devicesSpinner.setSelection(j);
@@ -1046,7 +1041,7 @@ public class MainActivity extends AppCompatActivity {
      * error. onResume uses this to decide whether to auto-connect.
      */
     public final boolean isDeviceConnected() {
-        boolean isConnectedSwitchCompat = true;
+        boolean addressMatches = true;
 
         String savedAddress = preferences.getAddress();
         String selectedAddress = null;
@@ -1054,18 +1049,18 @@ public class MainActivity extends AppCompatActivity {
         if (savedAddress != null && devicesSpinner != null && mDevices != null && !mDevices.isEmpty()) {
             int selectedPosition = devicesSpinner.getSelectedItemPosition();
             if (selectedPosition >= 0 && selectedPosition < mDevices.size()) {
-                BluetoothDevice selectedDevice = (BluetoothDevice) mDevices.get(selectedPosition);
+                BluetoothDevice selectedDevice = mDevices.get(selectedPosition);
                 selectedAddress = selectedDevice.getAddress();
             }
         }
 
         if (savedAddress != null && selectedAddress != null && savedAddress.equals(selectedAddress)) {
-            isConnectedSwitchCompat = true;
+            addressMatches = true;
         } else {
-            isConnectedSwitchCompat = false;
+            addressMatches = false;
         }
 
-        if (isConnectedSwitchCompat){
+        if (addressMatches){
             if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                 if (bluetoothHelper.hasBluetoothPermission()) {
                     if (connectSwitch != null && !connectSwitch.isChecked() && !bluetoothHelper.isServiceRunning()) {
@@ -1089,7 +1084,7 @@ public class MainActivity extends AppCompatActivity {
      * "Connected". The first failure decides the message. showToast and isReportLog control
      * whether the user sees a toast and whether the failure is sent to ErrorReporter.
      */
-    public final boolean isRemoteReady(Boolean showToast, boolean isReportLog) {
+    public final boolean isRemoteReady(boolean showToast, boolean isReportLog) {
 
         ErrorReporter alertReporter = ErrorReporter.getInstance();
 
@@ -1138,7 +1133,7 @@ public class MainActivity extends AppCompatActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                     showBluetoothPermissionDialog();
                 } else {
-                    ActivityCompat.requestPermissions((Activity) bluetoothHelper.primary, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
                 }
             } else {
                 if (!mBluetoothAdapter.isEnabled()) {
@@ -1150,7 +1145,7 @@ public class MainActivity extends AppCompatActivity {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
                     intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         registerReceiver(stateReceiver, intentFilter, RECEIVER_EXPORTED);
                     } else {
                         registerReceiver(stateReceiver, intentFilter);
@@ -1310,8 +1305,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void applyDPadMode() {
         if (swipePadLayout == null) return;
-        boolean v = false;
-        if (preferences.prefs.getBoolean("useDPad",v)) {
+        if (preferences.prefs.getBoolean("useDPad", false)) {
             dPadLayout.setVisibility(View.GONE);
             swipePadLayout.setVisibility(View.VISIBLE);
             return;
@@ -1556,11 +1550,11 @@ public class MainActivity extends AppCompatActivity {
         map.put("Yellow", null);
 
         map.put("Browser", browserCard);
-        map.put("Media", menuButton);
+        map.put("Media", mediaButton);
         map.put("Netflix", netflixCard);
         map.put("Play S", playStoreCard);
         map.put("Prime", primeCard);
-        map.put("Safety", farsCard);
+        map.put("Safety", safetyCard);
         map.put("Tcl", tclCard);
         map.put("YouTube", youtubeCard);
         map.put("Zee5", zeeCard);
@@ -1599,14 +1593,14 @@ public class MainActivity extends AppCompatActivity {
         map.put("Search", searchButton);
         map.put("Info", infoButton);
         map.put("Mute", muteButton);
-        map.put("Media", menuButton);
+        map.put("Media", mediaButton);
         map.put("Play S", playStoreCard);
         map.put("YouTube", youtubeCard);
         map.put("Netflix", netflixCard);
         map.put("Prime", primeCard);
         map.put("Browser", browserCard);
         map.put("Tcl", tclCard);
-        map.put("Safety", farsCard);
+        map.put("Safety", safetyCard);
         map.put("ScrShot", screenshotCard);
         map.put("Power", powerButton);
         map.put("Caption", captionButton);
@@ -1689,14 +1683,13 @@ public class MainActivity extends AppCompatActivity {
             bindTouchOrClick(dashboardButton, "58,0", false, isFastClick);
             bindTouchOrClick(inputButton, "73,0", false, isFastClick);
             bindTouchOrClick(tvButton, "91,0", false, isFastClick);
-            bindTouchOrClick(menuButton, "88,0", false, isFastClick);
+            bindTouchOrClick(mediaButton, "88,0", false, isFastClick);
             bindTouchOrClick(playPauseButton, "-51,0", false, isFastClick);
             bindTouchOrClick(nextButton, "-75,0", false, isFastClick);
             bindTouchOrClick(previousButton, "-74,0", false, isFastClick);
             bindTouchOrClick(stopButton, "-73,0", false, isFastClick);
             bindTouchOrClick(channelIncButton, "-100,0", false, isFastClick);
             bindTouchOrClick(channelDecButton, "-99,0", false, isFastClick);
-            bindTouchOrClick(previousButton, "-74,0", false, isFastClick);
 
             // These use listener mode 0, unlike the other V1 bindings. App cards never use touch
             // mode, whatever the fast-click setting.
@@ -1710,7 +1703,7 @@ public class MainActivity extends AppCompatActivity {
             bindTouchOrClick(browserCard, "-118,0", false,false);
             bindTouchOrClick(zeeCard, "94,0", false,false);
             bindTouchOrClick(tclCard, "78,0", false,false);
-            bindTouchOrClick(farsCard, "63,0", false,false);
+            bindTouchOrClick(safetyCard, "63,0", false,false);
 
             bindTouchOrClick(leftButton, "68,0", true, isFastClick);
             bindTouchOrClick(rightButton, "69,0", true, isFastClick);
@@ -1737,7 +1730,7 @@ public class MainActivity extends AppCompatActivity {
             bindClick(settingsButton, "0,59", false, isFastClick);
             bindClick(captionButton, "0,-78", false, isFastClick);
             bindClick(inputButton, "0,60", false, isFastClick);
-            bindClick(menuButton, "0,65", false, isFastClick);
+            bindClick(mediaButton, "0,65", false, isFastClick);
             bindClick(okButton, "0,88", false, isFastClick);
             bindClick(channelIncButton, "0,75", false, isFastClick);
             bindClick(channelDecButton, "0,78", false, isFastClick);
@@ -1775,12 +1768,11 @@ public class MainActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     Type listType = new ButtonMappingTypeToken().getType();
                     ArrayList<StringPair> list = new ArrayList<>((Collection) gson.fromJson(savedJson, listType));
-                    HashMap<String, View> buttonList = getButtonMap();
+                    HashMap<String, View> buttonMap = getButtonMap();
 
                     for (int i = 0; i < list.size(); i++) {
-                        View button = buttonList.getOrDefault(list.get(i).second, null);
+                        View button = buttonMap.getOrDefault(list.get(i).second, null);
                         if (button != null) {
-                            View btn = button;
                             String key = list.get(i).second;
                             String command = list.get(i).first;
                             final boolean isFastClick = preferences.isFastClicked();
@@ -1790,11 +1782,11 @@ public class MainActivity extends AppCompatActivity {
                                 // Navigation keys get repeat.
                                 allowTouch = !RemoteController.isMediaKey(key);
                             }
-                            bindTouchOrClick(btn, command, RemoteController.isNavigationKey(key), allowTouch);
-                            if (btn == okButton) {
+                            bindTouchOrClick(button, command, RemoteController.isNavigationKey(key), allowTouch);
+                            if (button == okButton) {
                                 setSwipeCommand(command);
                             }
-                            setReprogramCardVisible(btn, true);
+                            setReprogramCardVisible(button, true);
                         }
                     }
                 }

@@ -18,8 +18,7 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
     public final void onGlobalLayout() {
         View view;
         MainActivity mainActivity = this.activity;
-        // sendCount holds the height seen on the previous pass. It is rewritten at the end of each
-        // pass.
+        // lastLayoutHeight is rewritten at the end of each pass.
         int height = mainActivity.mainLayout.getHeight();
         boolean keyboardShown = false;
         View directEdit = mainActivity.directKeyboardEdit;
@@ -28,7 +27,7 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
             hasFocus = view.hasFocus();
         }
         // A shrinking layout while an input field has focus means the soft keyboard is open
-        if (height < mainActivity.sendCount + 100 && hasFocus) {
+        if (height < mainActivity.lastLayoutHeight + 100 && hasFocus) {
             keyboardShown = true;
         }
         // Example: a previous height of 1800 and a current height of 1000 gives 1000 < 1900, so
@@ -66,6 +65,6 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
             }
         }
         // Stored last, so the next pass compares against this height.
-        mainActivity.sendCount = height;
+        mainActivity.lastLayoutHeight = height;
     }
 }

@@ -44,10 +44,10 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
         switch (mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                // keepScreenOn works as a one-shot skip flag. Code that flips the switch itself
+                // skipSwitchChange is a one-shot flag. Code that flips the switch itself
                 // sets it first, so the re-entrant call does no connect or disconnect work. It is
                 // cleared below on every call.
-                if (!mainActivity.keepScreenOn) {
+                if (!mainActivity.skipSwitchChange) {
                     // Preconditions are checked in order. Each failure turns the switch off again,
                     // which re-enters with isChecked false and runs the off path: status
                     // "Disconnected" and the connected flag cleared.
@@ -122,18 +122,18 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                 }
                             } else {
                                 // Reached when the app is minimized or the service already runs.
-                                // Syncs the switch to the real service state and sets keepScreenOn
+                                // Syncs the switch to the real service state and sets skipSwitchChange
                                 // first, so the re-entrant call skips its work.
                                 if (mainActivity.bluetoothHelper.isServiceRunning()) {
                                     mainActivity.setControlsEnabled(true);
                                     if (!mainActivity.connectSwitch.isChecked()) {
-                                        mainActivity.keepScreenOn = true;
+                                        mainActivity.skipSwitchChange = true;
                                         mainActivity.connectSwitch.setChecked(true);
                                     }
                                 } else if (MainActivity.inBackground) {
                                     mainActivity.setControlsEnabled(false);
                                     if (mainActivity.connectSwitch.isChecked()) {
-                                        mainActivity.keepScreenOn = true;
+                                        mainActivity.skipSwitchChange = true;
                                         mainActivity.connectSwitch.setChecked(false);
                                     }
                                 }
@@ -157,7 +157,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                     }
                 }
                 // Cleared on every call, so the skip covers exactly one change event.
-                mainActivity.keepScreenOn = false;
+                mainActivity.skipSwitchChange = false;
                 // Turning off also closes any visible num pad and mouse dialogs. Each dismiss is
                 // wrapped so that an exception is logged rather than thrown.
                 if (!isChecked) {

@@ -66,7 +66,7 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
     private boolean clickAppsMenuItems(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.apps_menu_media) {
-            activity.bluetoothHelper.simulateClick(activity.menuButton);
+            activity.bluetoothHelper.simulateClick(activity.mediaButton);
         } else if (itemId == R.id.apps_menu_play_store) {
             activity.bluetoothHelper.simulateClick(activity.playStoreCard);
         } else if (itemId == R.id.apps_menu_youtube) {
@@ -80,7 +80,7 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
         } else if (itemId == R.id.apps_menu_tcl) {
             activity.bluetoothHelper.simulateClick(activity.tclCard);
         } else if (itemId == R.id.apps_menu_safety) {
-            activity.bluetoothHelper.simulateClick(activity.farsCard);
+            activity.bluetoothHelper.simulateClick(activity.safetyCard);
         } else if (itemId == R.id.apps_menu_browser) {
             activity.bluetoothHelper.simulateClick(activity.browserCard);
         } else {
@@ -105,10 +105,10 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
             SettingsFragment setF = new SettingsFragment();
             setF.show(activity.getSupportFragmentManager().beginTransaction(), "SettingFragment");
         } else if (itemId == R.id.menu_privacy) {
-            // configManager may be null. In that case this entry does nothing but still returns
+            // consentManager may be null. In that case this entry does nothing but still returns
             // true, so the click counts as handled.
-            if (activity.configManager != null) {
-                activity.configManager.openPrivacyOptionsForm();
+            if (activity.consentManager != null) {
+                activity.consentManager.openPrivacyOptionsForm();
             }
         } else if (itemId == R.id.menu_privacy_policy) {
             mra.openPrivacyPolicyPage();

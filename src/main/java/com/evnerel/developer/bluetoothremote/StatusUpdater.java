@@ -48,12 +48,12 @@ public final class StatusUpdater implements Runnable {
     }
 
     /**
-     * keepScreenOn makes the switch listener skip its disconnect work, so the status text shown
+     * skipSwitchChange makes the switch listener skip its disconnect work, so the status text shown
      * here stays.
      */
     public static void turnSwitchOff(MainActivity activity) {
         if (activity.connectSwitch.isChecked()) {
-            activity.keepScreenOn = true;
+            activity.skipSwitchChange = true;
             activity.connectSwitch.setChecked(false);
         }
     }

@@ -174,7 +174,7 @@ public class MainScreenServicesTest {
         assertTrue(activity.adContainer1Shown && activity.adContainer2Shown);
         assertEquals(View.VISIBLE, activity.adsDivider.getVisibility());
 
-        activity.configManager.requestConsent(false, new StatusListener(activity));
+        activity.consentManager.requestConsent(false, new StatusListener(activity));
         host.settle();
         assertEquals(1, activity.adContainer1.getChildCount());
 
