@@ -48,7 +48,7 @@ public final class AssignButtonListener implements View.OnClickListener {
                 fragment.assignedText.setText(assignments.size() + " Assigned");
 
                 // commit() writes synchronously before the buttons are rebound.
-                String serializedList = new Gson().toJson((List) assignments);
+                String serializedList = new Gson().toJson(assignments);
                 final var editor = fragment.prefs.editor;
                 editor.putString("list", serializedList);
                 editor.commit();
@@ -71,16 +71,16 @@ public final class AssignButtonListener implements View.OnClickListener {
                     return;
                 }
                 // For example, "Up : 5,0" gives "Up".
-                String distIndex = selectedItem.split(":")[0].trim();
+                String buttonName = selectedItem.split(":")[0].trim();
                 for (int i = 0; i < assignments.size(); i++) {
-                    if (((StringPair) assignments.get(i)).second.contains(distIndex)) {
+                    if (((StringPair) assignments.get(i)).second.contains(buttonName)) {
                         assignments.remove(i--);
                     }
                 }
                 fragment.refreshSpinner(fragment.buttonSpinner, ReprogramButtonsFragment.formatAssignments(assignments));
                 fragment.assignedText.setText(assignments.size() + " Assigned");
 
-                String serializedList = new Gson().toJson((List) assignments);
+                String serializedList = new Gson().toJson(assignments);
                 final var editor = fragment.prefs.editor;
                 editor.putString("list", serializedList);
                 editor.commit();

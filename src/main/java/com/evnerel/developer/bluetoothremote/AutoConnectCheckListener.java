@@ -4,9 +4,6 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import app.core.AppPreferences;
-import app.core.KeyCodeTable;
-
-import java.util.HashMap;
 
 /**
  * Keeps the three auto-connect radio buttons exclusive in code and stores the chosen mode. Mode 0
@@ -34,7 +31,6 @@ public final class AutoConnectCheckListener implements CompoundButton.OnCheckedC
                     autoConnectFragment.onResumeRadio.setChecked(false);
                     autoConnectFragment.onStartRadio.setChecked(false);
                     AppPreferences appPreferences = autoConnectFragment.preferences;
-                    HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                     SharedPreferences.Editor editor = appPreferences.editor;
                     // These strings must match exactly the ones updateRadioSelection compares
                     // against, or no radio will be restored.
@@ -48,7 +44,6 @@ public final class AutoConnectCheckListener implements CompoundButton.OnCheckedC
                     autoConnectFragment.offRadio.setChecked(false);
                     autoConnectFragment.onResumeRadio.setChecked(false);
                     AppPreferences appPreferences2 = autoConnectFragment.preferences;
-                    HashMap<Character, Integer> hashMap2 = KeyCodeTable.keyCodes;
                     SharedPreferences.Editor editor2 = appPreferences2.editor;
                     editor2.putString("autoConnect", "On Start");
                     editor2.commit();
@@ -60,7 +55,6 @@ public final class AutoConnectCheckListener implements CompoundButton.OnCheckedC
                     autoConnectFragment.offRadio.setChecked(false);
                     autoConnectFragment.onStartRadio.setChecked(false);
                     AppPreferences appPreferences3 = autoConnectFragment.preferences;
-                    HashMap<Character, Integer> hashMap3 = KeyCodeTable.keyCodes;
                     SharedPreferences.Editor editor3 = appPreferences3.editor;
                     editor3.putString("autoConnect", "On Resume");
                     editor3.commit();

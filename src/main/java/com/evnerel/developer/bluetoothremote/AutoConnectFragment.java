@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.core.AppPreferences;
-import app.core.KeyCodeTable;
-
-import java.util.HashMap;
 
 /**
  * Dialog for choosing when to auto-connect. The choice is stored as the "autoConnect" string:
@@ -45,7 +42,6 @@ public class AutoConnectFragment extends DialogFragment {
      */
     public final void updateRadioSelection() {
         AppPreferences appPreferences = this.preferences;
-        HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
         if (appPreferences.getAutoConnect().equals("Off")) {
             this.offRadio.setChecked(true);
         } else if (this.preferences.getAutoConnect().equals("On Start")) {

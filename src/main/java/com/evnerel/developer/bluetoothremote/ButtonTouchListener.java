@@ -10,9 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.bluetooth.RemoteController;
 import reporting.ErrorReporter;
-import app.core.KeyCodeTable;
-
-import java.util.HashMap;
 
 /**
  * Touch hooks that only observe events. Every branch returns false, so the view's own click
@@ -87,7 +84,6 @@ public final class ButtonTouchListener  implements View.OnTouchListener {
                     DialogFragment dialog = new NumPadFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     dialog.show(dtr, "NumPadFragment");
                     return false;
                 }

@@ -7,26 +7,26 @@ package com.evnerel.developer.bluetoothremote;
 public final class CharSendRunnable implements Runnable {
     public final int action;
     public final char keyChar;
-    public final TextInputWatcher service;
-    public CharSendRunnable(TextInputWatcher service,char ch,int i) {
-        this.action=i;
-        this.service=service;
-        this.keyChar=ch;
+    public final TextInputWatcher watcher;
+    public CharSendRunnable(TextInputWatcher watcher,char keyChar,int action) {
+        this.action=action;
+        this.watcher=watcher;
+        this.keyChar=keyChar;
     }
     @Override
     public final void run() {
         switch(this.action){
             case 0:
-                this.service.activity.showTypedCharacter(this.keyChar);
+                this.watcher.activity.showTypedCharacter(this.keyChar);
                 return;
             case 1:
-                this.service.activity.showTypedCharacter(this.keyChar);
+                this.watcher.activity.showTypedCharacter(this.keyChar);
                 return;
             case 2:
-                this.service.activity.showTypedCharacter(this.keyChar);
+                this.watcher.activity.showTypedCharacter(this.keyChar);
                 return;
             default:
-                this.service.activity.showTypedCharacter(this.keyChar);
+                this.watcher.activity.showTypedCharacter(this.keyChar);
                 return;
         }
 

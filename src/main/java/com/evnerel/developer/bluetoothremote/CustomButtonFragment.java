@@ -12,10 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import app.core.AppPreferences;
-import app.core.KeyCodeTable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Dialog that assigns one action name, or "None", to each of the four custom buttons. Each choice
@@ -56,7 +54,6 @@ public class CustomButtonFragment extends DialogFragment {
         // the listeners below are still attached.
         if (mainActivity != null) {
             deviceNames.addAll(mainActivity.getOrderedButtonMap().keySet());
-            HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
             // "None" is inserted at index 0 after the button names are added, so every name's
             // position moves up by one. Example: keys [A, B] give None=0, A=1, B=2.
             deviceNames.add(0, "None");

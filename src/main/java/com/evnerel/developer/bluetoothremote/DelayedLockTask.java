@@ -1,21 +1,15 @@
 package com.evnerel.developer.bluetoothremote;
 
-import androidx.cardview.widget.CardView;
-
-import app.bluetooth.RemoteController;
-
 /** Delayed work for the consumer touch listener: clears the pressed state or starts key repeat. */
 public final class DelayedLockTask implements Runnable {
 
     public final int mode;   // 0 = clear the pressed state, other = start repeating the key
-    public final KeyTouchListener l;
+    public final KeyTouchListener listener;
 
-    public DelayedLockTask(KeyTouchListener l, int mode) { this.mode = mode; this.l = l; }
+    public DelayedLockTask(KeyTouchListener listener, int mode) { this.mode = mode; this.listener = listener; }
 
     @Override
     public final void run() {
-        final KeyTouchListener listener = this.l;
-
         switch (this.mode) {
 
             case 0: {
@@ -33,10 +27,7 @@ public final class DelayedLockTask implements Runnable {
                 if (listener.activity.sendConsumerReport(listener.label)) {
                     MainActivity activity = listener.activity;
                     activity.bluetoothHelper.vibrate(true);
-                    RemoteController bluetoothHelper = activity.bluetoothHelper;
-
-                    CardView view = activity.ledCard;
-                    bluetoothHelper.showCardOnUiThread(view);
+                    activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);
                     activity.handler = null;
                     activity.runnable = null;
                     activity.repeatKeyHeld = true;

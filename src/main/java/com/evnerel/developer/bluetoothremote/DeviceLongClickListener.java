@@ -3,20 +3,19 @@ package com.evnerel.developer.bluetoothremote;
 import android.view.View;
 
 /**
- * Long press on a device button. It sends the consumer report for deviceAddress and gives
+ * Long press on a repeating consumer key. It sends the consumer report for label and gives
  * vibration and LED feedback only when the send succeeded.
  */
 public final class DeviceLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
-    public final String deviceAddress;
-    public DeviceLongClickListener(MainActivity activity, String address) {
+    public final String label;
+    public DeviceLongClickListener(MainActivity activity, String label) {
         this.activity = activity;
-        this.deviceAddress = address;
+        this.label = label;
     }
     @Override
     public final boolean onLongClick(View v) {
-        MainActivity activity = this.activity;
-        boolean success = activity.sendConsumerReport(this.deviceAddress);
+        boolean success = activity.sendConsumerReport(this.label);
         if (success) {
             activity.bluetoothHelper.vibrate(true);
             activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);

@@ -24,7 +24,7 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
     public final void onAppStatusChanged(BluetoothDevice device, boolean registered) {
         super.onAppStatusChanged(device, registered);
         // Written first, so a pending mode 0 check sees the outcome.
-        this.service.running = registered;
+        this.service.appRegistered = registered;
         // Any status report, registered or not, ends the 1250 ms timeout.
         this.service.cancelRegisterTimeout();
 
@@ -34,18 +34,17 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
             MainActivity.hidRegistered = true;
 
             // A target that advertises HID or HOGP itself is treated as unsupported
-            boolean supported = false;
-            BluetoothDevice device2 = BluetoothRemoteService.connectedDevice;
-            if (device2 != null) {
+            boolean advertisesHid = false;
+            BluetoothDevice targetDevice = BluetoothRemoteService.connectedDevice;
+            if (targetDevice != null) {
                 ParcelUuid hidUuid = ParcelUuid.fromString("00001124-0000-1000-8000-00805f9b34fb");
                 ParcelUuid hidServiceUuid = ParcelUuid.fromString("00001812-0000-1000-8000-00805f9b34fb");
                 // getUuids() may return null. The target is then treated as not advertising HID.
-                ParcelUuid[] uuids = device2.getUuids();
+                ParcelUuid[] uuids = targetDevice.getUuids();
                 if (uuids != null) {
                     int length = uuids.length;
                     int i = 0;
-                    // Stops at the first match. Here supported = true means the target advertises
-                    // HID itself, which leads to the "not Supported" path.
+                    // Stops at the first match.
                     while (true) {
                         if (i >= length) {
                             break;
@@ -54,13 +53,13 @@ public final class HidDeviceCallback extends BluetoothHidDevice.Callback {
                         if (!hidUuid.equals(uuid) && !hidServiceUuid.equals(uuid)) {
                             i++;
                         } else {
-                            supported = true;
+                            advertisesHid = true;
                             break;
                         }
                     }
                 }
             }
-            if (supported) {
+            if (advertisesHid) {
                 BluetoothRemoteService.lastError = BluetoothRemoteService.connectedDevice.getName() + " is not Supported";
                 if (BluetoothRemoteService.serviceListener != null) {
                     BluetoothRemoteService.serviceListener.sendTextWithEnter(BluetoothRemoteService.lastError);

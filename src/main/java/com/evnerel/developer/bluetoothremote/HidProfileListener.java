@@ -30,10 +30,7 @@ public final class HidProfileListener implements BluetoothProfile.ServiceListene
             // reports back stops the service after 1250 ms. HidDeviceCallback.onAppStatusChanged
             // cancels it.
             this.remoteService.registerTimeout = new RegistrationTimeoutTask(this.remoteService, 1);
-            Handler registerHandler = this.remoteService.registerHandler;
-            Runnable registerTimeout = this.remoteService.registerTimeout;
-            long delay = 1250L;
-            registerHandler.postDelayed(registerTimeout, delay);
+            this.remoteService.registerHandler.postDelayed(this.remoteService.registerTimeout, 1250);
             boolean result = BluetoothRemoteService.hidDevice.registerApp(this.remoteService.sdpSettings, null, null, Executors.newCachedThreadPool(), new HidDeviceCallback(this.remoteService));
             // registerApp() refused at once: the timeout is dropped, and a mode 0 check runs after
             // 1000 ms to tell "already in use" from a retryable failure.

@@ -26,10 +26,6 @@ public final class KeyTouchListener implements View.OnTouchListener {
     @SuppressLint("MissingPermission")
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        final MainActivity activity = this.activity;
-        final String label = this.label;
-        final boolean repeat = this.repeat;
-
         switch (this.mode) {
 
             case 0: {                       // keyboard listener

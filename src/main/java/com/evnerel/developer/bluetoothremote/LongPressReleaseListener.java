@@ -8,14 +8,14 @@ import android.view.View;
  * the held key only when the press went out, then removes itself.
  */
 public final class LongPressReleaseListener implements View.OnTouchListener {
-    public final boolean restoreFlag;
+    public final boolean pressSent;
     public final View.OnLongClickListener longClickListener;
     public final int action; // 1 = consumer key, otherwise keyboard key
 
-    public LongPressReleaseListener(View.OnLongClickListener longClickListener, boolean restoreFlag, int action) {
+    public LongPressReleaseListener(View.OnLongClickListener longClickListener, boolean pressSent, int action) {
         this.action = action;
         this.longClickListener = longClickListener;
-        this.restoreFlag = restoreFlag;
+        this.pressSent = pressSent;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
         switch (action) {
             case 1:
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (restoreFlag) {
+                    if (pressSent) {
                         DeviceLongClickListener l = (DeviceLongClickListener) longClickListener;
                         l.activity.releaseConsumer();
                         l.activity.bluetoothHelper.hideCardOnUiThread(l.activity.ledCard);
@@ -37,7 +37,7 @@ public final class LongPressReleaseListener implements View.OnTouchListener {
 
             default:
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (restoreFlag) {
+                    if (pressSent) {
                         KeyLongClickListener l = (KeyLongClickListener) longClickListener;
                         l.activity.releaseKeyboard();
                         l.activity.bluetoothHelper.hideCardOnUiThread(l.activity.ledCard);

@@ -18,11 +18,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.bluetooth.RemoteController;
 import app.core.AppPreferences;
-import app.core.KeyCodeTable;
 import androidx.core.app.ActivityCompat;
 import reporting.ErrorReporter;
-
-import java.util.HashMap;
 
 /**
  * Mode 0 handles the main connect switch on a MainActivity. Any other mode handles the gyro switch
@@ -88,7 +85,6 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                 // again.
                                 mainActivity.preferences.setConnected(true);
                                 Intent intent = mainActivity.serviceIntent;
-                                HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                                 intent.setAction("startService");
                                 mainActivity.serviceIntent.putExtra("bluetoothDevice", bluetoothDevice);
                                 RemoteController remoteController = mainActivity.bluetoothHelper;
@@ -150,7 +146,6 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                             mainActivity.stopService(mainActivity.serviceIntent);
                         } else {
                             TextView textView = mainActivity.statusText;
-                            HashMap<Character, Integer> hashMap2 = KeyCodeTable.keyCodes;
                             textView.setText("Disconnected");
                         }
                         mainActivity.preferences.setConnected(false);
@@ -164,7 +159,6 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                     FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
                         try {
-                            HashMap<Character, Integer> hashMap3 = KeyCodeTable.keyCodes;
                             DialogFragment numPadFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("NumPadFragment");
                             if (numPadFragment != null && numPadFragment.isVisible()) {
                                 try {
@@ -173,7 +167,6 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                     Log.e("TAG", "error closing keypad: " + e2.getMessage());
                                 }
                             }
-                            HashMap<Character, Integer> hashMap4 = KeyCodeTable.keyCodes;
                             DialogFragment mouseFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("MouseFragment");
                             if (mouseFragment != null && mouseFragment.isVisible()) {
                                 try {

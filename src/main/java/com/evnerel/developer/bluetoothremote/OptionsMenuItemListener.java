@@ -91,19 +91,18 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
 
     private boolean clickMainMenuItems(MenuItem item) {
         int itemId = item.getItemId();
-        // Only a shorter local name for activity.bluetoothHelper.
-        RemoteController mra = activity.bluetoothHelper;
+        RemoteController bluetoothHelper = activity.bluetoothHelper;
         if (itemId == R.id.menu_more_apps) {
-            mra.openMoreApp();
+            bluetoothHelper.openMoreApp();
         } else if (itemId == R.id.menu_rate_app) {
-            mra.openPlayStore();
+            bluetoothHelper.openPlayStore();
         } else if (itemId == R.id.menu_share) {
-            mra.shareAppLink();
+            bluetoothHelper.shareAppLink();
         } else if (itemId == R.id.menu_settings) {
             // A new dialog is created on every click. show() with a transaction commits it under
             // the tag "SettingFragment".
-            SettingsFragment setF = new SettingsFragment();
-            setF.show(activity.getSupportFragmentManager().beginTransaction(), "SettingFragment");
+            SettingsFragment settingsFragment = new SettingsFragment();
+            settingsFragment.show(activity.getSupportFragmentManager().beginTransaction(), "SettingFragment");
         } else if (itemId == R.id.menu_privacy) {
             // consentManager may be null. In that case this entry does nothing but still returns
             // true, so the click counts as handled.
@@ -111,7 +110,7 @@ public final class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickL
                 activity.consentManager.openPrivacyOptionsForm();
             }
         } else if (itemId == R.id.menu_privacy_policy) {
-            mra.openPrivacyPolicyPage();
+            bluetoothHelper.openPrivacyPolicyPage();
         } else {
             return false;
         }

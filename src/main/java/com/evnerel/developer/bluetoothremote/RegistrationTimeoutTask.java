@@ -30,28 +30,28 @@ public final class RegistrationTimeoutTask implements Runnable {
         switch (this.mode) {
 
             case 0: {                       // check after a failed registration
-                // Acts only if no successful registration was reported in the meantime. running is
+                // Acts only if no successful registration was reported in the meantime. appRegistered is
                 // set by HidDeviceCallback.onAppStatusChanged.
-                if (!s.running) {
-                    BluetoothRemoteService.currentStatus =
+                if (!s.appRegistered) {
+                    BluetoothRemoteService.attachedDeviceNames =
                             s.getHidAttachedDevices();
                     // Non-empty attached-device text is taken to mean another session holds the
                     // HID service. Connecting and connected devices are disconnected, the service
                     // stops, and the adapter is turned off.
-                    if (BluetoothRemoteService.currentStatus != null
-                            && BluetoothRemoteService.currentStatus.length() > 0) {
+                    if (BluetoothRemoteService.attachedDeviceNames != null
+                            && BluetoothRemoteService.attachedDeviceNames.length() > 0) {
                         BluetoothRemoteService.lastError =
                                 "Unable to Register, Service already in use";
                         s.reportError("Unable to Register, Service already in use");
                         final BluetoothHidDevice hid = BluetoothRemoteService.hidDevice;
                         if (hid != null) {
-                            final List<BluetoothDevice> bondedDevices =
+                            final List<BluetoothDevice> activeDevices =
                                     hid.getDevicesMatchingConnectionStates(new int[]{
                                             BluetoothProfile.STATE_CONNECTING,
                                             BluetoothProfile.STATE_CONNECTED});
 
-                            if (bondedDevices != null) {
-                                for (BluetoothDevice dev : bondedDevices) {
+                            if (activeDevices != null) {
+                                for (BluetoothDevice dev : activeDevices) {
                                     Log.e("Bluetooth", "onDestroy: disconnecting: " + dev.getName() + ", Status: " + hid.disconnect(dev));
 
                                 }
@@ -82,7 +82,7 @@ public final class RegistrationTimeoutTask implements Runnable {
                         s.settingsStore.setConnected(false);
                         s.stopSelf();
                     }
-                    // Dropped only on this path. If running was already true, both fields still
+                    // Dropped only on this path. If appRegistered was already true, both fields still
                     // hold this task.
                     s.delayHandler = null;
                     s.delayedTask = null;

@@ -11,18 +11,17 @@ import app.core.AppPreferences;
  * dismisses.
  */
 public final class ResetSettingsDialogListener implements DialogInterface.OnClickListener {
-    public final SettingsButtonClickListener dialog;
+    public final SettingsButtonClickListener buttonListener;
     public final int mode;
 
     public ResetSettingsDialogListener(SettingsButtonClickListener settingsButtonClickListener, int mode) {
         this.mode = mode;
-        this.dialog = settingsButtonClickListener;
+        this.buttonListener = settingsButtonClickListener;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int mode = this.mode;
-        SettingsButtonClickListener settingsButtonClickListener = this.dialog;
+        SettingsButtonClickListener settingsButtonClickListener = this.buttonListener;
         switch (mode) {
             case 0:
                 AppPreferences appPreferences = settingsButtonClickListener.dialog.settingsStore;

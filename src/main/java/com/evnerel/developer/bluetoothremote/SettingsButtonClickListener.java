@@ -6,10 +6,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.KeyCodeTable;
-
-import java.util.HashMap;
-
 /**
  * Settings button handler. 0 closes, 1 confirms a full reset, 2 opens reprogramming, 3 opens
  * auto-connect, and any other mode opens custom buttons.
@@ -51,7 +47,6 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                     // fragment's. The new dialog therefore survives this one being dismissed right
                     // after.
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                    HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                     // The tag is the name findFragmentByTag uses to find this dialog later.
                     reprogramButtonsFragment.show(transaction, "ReprogramButtonsFragment");
                 }
@@ -63,7 +58,6 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                     AutoConnectFragment autoConnectFragment = new AutoConnectFragment();
                     FragmentManager supportFragmentManager2 = settingsFragment.requireActivity().getSupportFragmentManager();
                     FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
-                    HashMap<Character, Integer> hashMap2 = KeyCodeTable.keyCodes;
                     autoConnectFragment.show(transaction2, "AutoConnectFragment");
                 }
                 settingsFragment.dismiss();
@@ -73,7 +67,6 @@ public final class SettingsButtonClickListener implements View.OnClickListener {
                     CustomButtonFragment customButtonsDialog = new CustomButtonFragment();
                     FragmentManager supportFragmentManager3 = settingsFragment.requireActivity().getSupportFragmentManager();
                     FragmentTransaction transaction3 = supportFragmentManager3.beginTransaction();
-                    HashMap<Character, Integer> hashMap3 = KeyCodeTable.keyCodes;
                     customButtonsDialog.show(transaction3, "CustomButtonsFragment");
                 }
                 settingsFragment.dismiss();

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import app.bluetooth.RemoteController;
 import app.core.AppPreferences;
-import app.core.KeyCodeTable;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -127,7 +125,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     // The status text is reset only when isServiceError returns true.
                     if (RemoteController.isServiceError(textView)) {
                         TextView textView2 = mainActivity2.statusText;
-                        HashMap<Character, Integer> hashMap = KeyCodeTable.keyCodes;
                         textView2.setText("Disconnected");
                         return;
                     }

@@ -24,7 +24,7 @@ public final class TextInputWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Captured on the UI thread before each edit; afterTextChanged hands a copy of it to the
         // background task, which compares the new text against it.
-        lastText = s.toString(); // capture old text before deletion
+        lastText = s.toString();
     }
 
     @Override
@@ -55,21 +55,21 @@ public final class TextInputWatcher implements TextWatcher {
         // The old and new text of this edit are taken here on the UI thread, so later edits can't
         // change them before the background task runs.
         String newText = editable.toString();
-        TextInputWatcher edit = new TextInputWatcher(activity);
-        edit.lastText = lastText;
+        TextInputWatcher snapshot = new TextInputWatcher(activity);
+        snapshot.lastText = lastText;
         activity.directKeyboardThreads.execute(() -> {
-            boolean added = newText.length() > edit.lastText.length();
+            boolean added = newText.length() > snapshot.lastText.length();
             String diffString = "";
 
             if (added) {
                 // Only take the new characters if text was added
                 int diffIndex;
                 // The logged text starts just after the last space of the old text; e.g. old "hi yo" and
-                // new "hi you" give index 3 and send "you".
-                if (edit.lastText.contains(" ")) {
-                    diffIndex = edit.lastText.lastIndexOf(" ") + 1;
+                // new "hi you" give index 3 and log "you".
+                if (snapshot.lastText.contains(" ")) {
+                    diffIndex = snapshot.lastText.lastIndexOf(" ") + 1;
                 } else {
-                    diffIndex = edit.lastText.length();
+                    diffIndex = snapshot.lastText.length();
                 }
 
                 diffString = newText.substring(Math.min(diffIndex, newText.length()));
@@ -81,7 +81,7 @@ public final class TextInputWatcher implements TextWatcher {
 
             try {
                 if (added) {
-                    new androidx.activity.PostedValueAction(edit, 16, new SpannableStringBuilder(newText)).run();  // only typing new chars
+                    new androidx.activity.PostedValueAction(snapshot, 16, new SpannableStringBuilder(newText)).run();  // only typing new chars
                 }
 
                 activity.runOnUiThread(() -> {

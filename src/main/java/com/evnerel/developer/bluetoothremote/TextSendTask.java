@@ -24,12 +24,12 @@ public final class TextSendTask implements Runnable {
             case 0 -> {
                 // chars() yields UTF-16 units, so a character outside the BMP arrives as two
                 // separate surrogate values.
-                final int[] codePoints = text.chars().toArray();
-                IntStream.of(codePoints).forEach(new CharTyper(0, this));
+                final int[] chars = text.chars().toArray();
+                IntStream.of(chars).forEach(new CharTyper(0, this));
             }
             default -> {
-                final int[] codePoints = text.chars().toArray();
-                IntStream.of(codePoints).forEach(new CharTyper(1, this));
+                final int[] chars = text.chars().toArray();
+                IntStream.of(chars).forEach(new CharTyper(1, this));
 
                 final Runnable enterTask = new DeferredAction(0, this);
                 activity.runOnUiThread(enterTask);

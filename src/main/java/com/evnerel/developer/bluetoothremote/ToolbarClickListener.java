@@ -18,9 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.bluetooth.RemoteController;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.core.AppPreferences;
-import app.core.KeyCodeTable;
-
-import java.util.HashMap;
 
 /**
  * One click handler for many toolbar and keyboard controls. action chooses the behaviour, and any
@@ -44,7 +41,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     DialogFragment dialog = new MouseFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     dialog.show(dtr, "MouseFragment");
                 }
                 return;
@@ -128,7 +124,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     DialogFragment dialog = new MouseFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     dialog.show(dtr, "MouseFragment");
                 }
                 return;
@@ -163,7 +158,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     DialogFragment dialog = new NumPadFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    HashMap<Character, Integer> keyCodes = KeyCodeTable.keyCodes;
                     // Shown under the "NumPadFragment" tag, the same tag that
                     // ButtonTouchListener's default branch uses.
                     dialog.show(dtr, "NumPadFragment");
