@@ -5,11 +5,13 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
 
+import java.util.concurrent.Executor
+
 /**
  * Runs a queued runnable on the next frame draw, and detaches itself once drawing is reported as
  * complete or the deadline has passed.
  */
-class ReportFullyDrawnExecutorImpl(@JvmField val activity: ComponentActivity) : ReportFullyDrawnExecutor, ViewTreeObserver.OnDrawListener, Runnable {
+class ReportFullyDrawnExecutorImpl(@JvmField val activity: ComponentActivity) : Executor, ViewTreeObserver.OnDrawListener, Runnable {
 
     // Draws are watched for at most ten seconds after creation.
     @JvmField

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -23,6 +24,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
+import androidx.collection.SimpleArrayMap
+import androidx.constraintlayout.core.SolverVariable
+import androidx.core.util.Pools
+import androidx.core.util.Preconditions
 import androidx.emoji2.text.v_2
 import androidx.lifecycle.b0_2
 
@@ -60,17 +67,12 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 
-import l.l_2
-
-import l8.r0_2
-import l8.u_2
 import l8.z0_2
-
-import m3.d0_2
-
-import n.i_2
 
 import o5.j1_2
 import o5.n0_2
@@ -85,14 +87,12 @@ import org.json.JSONObject
 
 import q0.k_2
 import q0.o
-import q0.q_2
 import q0.r_2
-import q0.s_2
 
 import q3.d3_2
 import q3.n3_2
 
-class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
+class RemoteController : CancellationSignal.OnCancelListener, y5.t_2, g6.b_2, v5.j_2 {
 
     @JvmField
     var primary: Any? = null
@@ -210,17 +210,17 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
     }
 
     constructor(
-        scope: u_2,
-        onComplete: q_2,
-        consumer: s_2
+        scope: CoroutineScope,
+        onComplete: (Throwable?) -> Unit,
+        consumer: suspend (Any?) -> Unit
     ) {
         val coroutineStart: r_2 = r_2.f
         this.primary = scope
         this.secondary = consumer
         // The queue is created with capacity Int.MAX_VALUE and the send counter starts at 0.
-        this.tertiary = n8.a_2(Int.MAX_VALUE, null)
+        this.tertiary = Channel<Any?>(Int.MAX_VALUE)
         this.quaternary = AtomicInteger(0)
-        val job = (this.primary as u_2).f().e(a6.q_2.o) as r0_2?
+        val job = (this.primary as CoroutineScope).coroutineContext[Job]
         if (job != null) {
             val onCompletion = k_2(onComplete, this, coroutineStart, 0)
             (job as z0_2).E(false, true, onCompletion)
@@ -252,16 +252,16 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
     constructor(kind: Int) {
         when (kind) {
             2 -> {
-                primary = n.e_2(10, 1)
-                secondary = l_2()
+                primary = Pools.SimplePool<Any>(10)
+                secondary = SimpleArrayMap<Any?, Any?>()
                 tertiary = ArrayList<Any?>()
                 quaternary = HashSet<Any?>()
             }
             7 -> {
-                primary = l.b_2()
+                primary = ArrayMap<Any?, Any?>()
                 secondary = SparseArray<Any?>()
-                tertiary = l.e_2()
-                quaternary = l.b_2()
+                tertiary = LongSparseArray<Any?>()
+                quaternary = ArrayMap<Any?, Any?>()
             }
             12 -> {
                 // Builds a root scope plus one child scope held in secondary. "require" and
@@ -296,10 +296,10 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             18, 19, 20, 21 -> {
             }
             else -> {
-                primary = n.e_2(256, 0)
-                secondary = n.e_2(256, 0)
-                tertiary = n.e_2(256, 0)
-                quaternary = arrayOfNulls<i_2>(32)
+                primary = Pools.SimplePool<Any>(256)
+                secondary = Pools.SimplePool<Any>(256)
+                tertiary = Pools.SimplePool<Any>(256)
+                quaternary = arrayOfNulls<SolverVariable>(32)
             }
         }
     }
@@ -436,7 +436,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             )
             // A glyph with a codepoint length of 0 fails this check before it is added to the
             // lookup table.
-            d0_2.b("invalid metadata codepoint length", glyph.b() > 0)
+            Preconditions.checkArgument(glyph.b() > 0, "invalid metadata codepoint length")
             (tertiary as v_2).a(glyph, 0, glyph.b() - 1)
         }
     }
@@ -446,7 +446,6 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         name: String
     ) {
         quaternary = r0
-        kotlin.jvm.internal.i_2.g(name)
         primary = name
         secondary = Bundle()
     }
@@ -563,7 +562,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
         // Only the send that moves the counter from 0 launches the consumer in the scope; later
         // sends only add to the queue.
         if ((quaternary as AtomicInteger).getAndIncrement() == 0) {
-            u4.f_2.h(primary as u_2, q0.l_2(this, null))
+            u4.f_2.h(primary as CoroutineScope, q0.l_2(this, null))
         }
     }
 
@@ -904,7 +903,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             val callbacks = ArrayList<Any?>()
             val iterator = (secondary as List<*>).iterator()
             if (iterator.hasNext()) {
-                androidx.activity.h_2.v(iterator.next())
+                iterator.next()
                 throw NullPointerException()
             }
             val repo = quaternary as a6.m_2
@@ -926,13 +925,13 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             if (error.a == -1) {
                 val iterator = (secondary as List<*>).iterator()
                 if (iterator.hasNext()) {
-                    androidx.activity.h_2.v(iterator.next())
+                    iterator.next()
                     throw NullPointerException()
                 }
             } else {
                 val iterator = (secondary as List<*>).iterator()
                 if (iterator.hasNext()) {
-                    androidx.activity.h_2.v(iterator.next())
+                    iterator.next()
                     throw NullPointerException()
                 }
             }
@@ -953,7 +952,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
 
     override fun e(): p3.a_2 = primary as p3.a_2
 
-    override fun f() {
+    override fun onCancel() {
         (primary as View).clearAnimation()
         (secondary as ViewGroup).endViewTransition(primary as View)
         (tertiary as androidx.fragment.app.g_2).a()
@@ -1103,7 +1102,7 @@ class RemoteController : d0.e_2, y5.t_2, g6.b_2, v5.j_2 {
             throw RuntimeException("This graph contains cyclic dependencies")
         }
         visiting.add(node)
-        val edges = (secondary as l_2).getOrDefault(node, null) as ArrayList<*>?
+        val edges = (secondary as SimpleArrayMap<Any?, Any?>).getOrDefault(node, null) as ArrayList<*>?
         if (edges != null) {
             val size = edges.size
             for (i in 0 until size) {

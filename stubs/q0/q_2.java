@@ -1,5 +1,0 @@
-// Stand-in for an obfuscated library type used only by the library code merged into RemoteController.
-package q0;
-
-public class q_2 {
-}
