@@ -1,8 +1,7 @@
 // Stand-in for the consent SDK's result callback: null on success, the error otherwise.
 package consent;
 
-import com.google.android.gms.internal.ads.c00;
 
 public interface ConsentResultListener {
-    void onResult(c00 error);
+    void onResult(FormError error);
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.c00;
+import consent.FormError;
 
 import consent.ConsentResultListener;
 import consent.PrivacyRequirement;
@@ -28,7 +28,7 @@ public final class ConsentInfoStore {
      * with that error and nothing is stored.
      */
     public volatile boolean consentRequired;
-    public volatile c00 failWith;
+    public volatile FormError failWith;
 
     ConsentInfoStore(Context context) {
         storage = new ConsentStorage(context);

@@ -1,15 +1,15 @@
 // Stand-in for the in-app update library's manager provider: creates the one update manager on first use.
 package providers;
 
-import androidx.emoji2.text.n_2;
+import components.ContextHolder;
 
 import appupdate.UpdateManager;
 
 public final class ManagerProvider {
-    private final n_2 contextHolder;
+    private final ContextHolder contextHolder;
     private UpdateManager manager;
 
-    public ManagerProvider(n_2 contextHolder) {
+    public ManagerProvider(ContextHolder contextHolder) {
         this.contextHolder = contextHolder;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.c00;
+import consent.FormError;
 
 import consent.ConsentInfoUpdateListener;
 import consent.ConsentResultListener;
@@ -39,7 +39,7 @@ public final class ConsentRequestTask implements Runnable {
     public void run() {
         ConsentInfoStore store = ConsentComponents.from(activity).infoProvider.get();
         Handler main = new Handler(Looper.getMainLooper());
-        c00 error = store.failWith;
+        FormError error = store.failWith;
         if (error != null) {
             main.post(() -> onFailure.onResult(error));
             return;

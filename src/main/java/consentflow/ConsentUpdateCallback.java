@@ -7,7 +7,7 @@ import app.bluetooth.NetworkCallbackHandler;
 import app.core.ConsentManager;
 
 import com.evnerel.developer.bluetoothremote.StatusListener;
-import com.google.android.gms.internal.ads.c00;
+import consent.FormError;
 
 import consent.ConsentResultListener;
 
@@ -27,8 +27,8 @@ public final class ConsentUpdateCallback implements ConsentResultListener {
     }
 
     @Override
-    public void onResult(c00 error) {
-        StatusListener.logError(error == null ? "Consent request failed" : "Code " + error.a + ", " + error.b);
+    public void onResult(FormError error) {
+        StatusListener.logError(error == null ? "Consent request failed" : "Code " + error.errorCode + ", " + error.message);
         if (isFirstCall && manager.networkCallback == null) {
             manager.connectivityManager = (ConnectivityManager) manager.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             manager.networkCallback = new NetworkCallbackHandler(manager);

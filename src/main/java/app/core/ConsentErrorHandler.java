@@ -2,9 +2,8 @@ package app.core;
 
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.c00;
-
 import consent.ConsentResultListener;
+import consent.FormError;
 
 /* Shows a toast when the consent flow reports an error */
 public final class ConsentErrorHandler implements ConsentResultListener {
@@ -15,10 +14,10 @@ public final class ConsentErrorHandler implements ConsentResultListener {
 	}
 
 	@Override
-	public void onResult(c00 error) {
-		// A null error means no toast. Only the error's b field is shown to the user.
+	public void onResult(FormError error) {
+		// A null error means no toast. Only the error's message is shown to the user.
 		if(error != null) {
-			Toast.makeText(manager.activity, error.b, Toast.LENGTH_SHORT).show();
+			Toast.makeText(manager.activity, error.message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

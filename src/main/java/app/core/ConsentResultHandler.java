@@ -1,10 +1,10 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.c00;
 import com.evnerel.developer.bluetoothremote.MainActivity;
 import com.evnerel.developer.bluetoothremote.StatusListener;
 
 import consent.ConsentResultListener;
+import consent.FormError;
 import consent.PrivacyRequirement;
 
 /**
@@ -20,10 +20,10 @@ public final class ConsentResultHandler implements ConsentResultListener {
 	}
 
 	@Override
-	public void onResult(c00 error) {
+	public void onResult(FormError error) {
 		// Errors are logged only when a callback exists. The steps below still run after an error.
 		if(error != null && callback != null)
-			StatusListener.logError(String.format("%s, %s", "Code " + error.a, error.b));
+			StatusListener.logError(String.format("%s, %s", "Code " + error.errorCode, error.message));
 
 		// consentHandled is shared with ConsentManager.requestConsent, so initAds runs at most
 		// once, whichever path gets here first.

@@ -58,6 +58,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.evnerel.developer.bluetoothremote.helper.SwipeDPadView;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 
+import components.ContextHolder;
 import components.UpdateComponent;
 
 import com.google.gson.Gson;
@@ -363,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
         synchronized (UpdateComponentHolder.class) {
             if (UpdateComponentHolder.component == null) {
                 Context appContext = applicationContext.getApplicationContext();
-                androidx.emoji2.text.n_2 contextHolder = new androidx.emoji2.text.n_2(appContext
+                ContextHolder contextHolder = new ContextHolder(appContext
                         != null ? appContext : applicationContext, 0);
                 UpdateComponentHolder.component = new UpdateComponent(contextHolder);
             }

@@ -1,13 +1,13 @@
 // Stand-in for the in-app update library's context holder: the context the update component works in.
-package androidx.emoji2.text;
+package components;
 
 import android.content.Context;
 
-public final class n_2 {
+public final class ContextHolder {
     public final Context context;
     public final int kind;
 
-    public n_2(Context context, int kind) {
+    public ContextHolder(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
