@@ -1,6 +1,7 @@
 package com.evnerel.developer.bluetoothremote;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,11 +83,10 @@ public class AutoConnectFragment extends DialogFragment {
         // neither writes it back nor clears the other radios.
         updateRadioSelection();
         String themeName = this.preferences.getThemeName();
-        // Masking with 48 (UI_MODE_NIGHT_MASK) keeps the night-mode bits. 32 is UI_MODE_NIGHT_YES.
-        int nightMode = getResources().getConfiguration().uiMode & 48;
+        int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // "System" resolves to a concrete theme: "Gray Black" at night, "White Blue" otherwise.
         if (themeName.equals("System")) {
-            if (nightMode == 32) {
+            if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 themeName = "Gray Black";
             } else {
                 themeName = "White Blue";

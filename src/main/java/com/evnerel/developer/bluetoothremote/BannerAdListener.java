@@ -46,17 +46,11 @@ public final class BannerAdListener implements LevelPlayBannerAdViewListener {
                 final MainActivity activity = ((MainActivity) holder.host);
                 // A failed load never changes the flag, so a container that already showed an ad
                 // stays marked as shown.
-                if (!activity.adContainer1Shown) {
-                    activity.adContainer1Shown = false;
-                }
                 activity.updateAdsDivider();
                 return;
             }
             default -> {
                 final MainActivity activity = ((MainActivity) holder.host);
-                if (!activity.adContainer2Shown) {
-                    activity.adContainer2Shown = false;
-                }
                 activity.updateAdsDivider();
                 return;
             }

@@ -16,8 +16,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int mode = this.mode;
-        StatusUpdater owner = this.owner;
         switch (mode) {
             case 0:
                 dialogInterface.dismiss();

@@ -23,11 +23,9 @@ public final class KeyLongClickListener implements View.OnLongClickListener {
                     activity.bluetoothHelper.vibrate(true);
                     activity.bluetoothHelper.showCardOnUiThread(activity.ledCard);
                     if (activity.directKeyboardEdit.hasFocus()) {
-                        char delChar;
                         // U+232B, the erase-to-the-left symbol, is shown in the typed-text
                         // display.
-                        delChar = 0x232B;
-                        activity.showTypedCharacter(delChar);
+                        activity.showTypedCharacter('\u232B');
                     }
                 }
                 // Passing whether the press was sent means the release happens only for a press

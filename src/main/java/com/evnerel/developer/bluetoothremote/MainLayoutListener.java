@@ -37,11 +37,11 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
             if (!mainActivity.adsPaused) {
                 mainActivity.setAdsPaused(true);
             }
-            // Visibility 0 is VISIBLE and 8 is GONE. The swap happens only when the D-pad
-            // preference is on and the swipe pad is currently visible.
-            if (mainActivity.preferences.prefs.getBoolean("useDPad", false) && (view = mainActivity.swipePadLayout) != null && mainActivity.dPadLayout != null && view.getVisibility() == 0) {
-                mainActivity.swipePadLayout.setVisibility(8);
-                mainActivity.dPadLayout.setVisibility(0);
+            // The swap happens only when the D-pad preference is on and the swipe pad is currently
+            // visible.
+            if (mainActivity.preferences.prefs.getBoolean("useDPad", false) && mainActivity.swipePadLayout != null && mainActivity.dPadLayout != null && mainActivity.swipePadLayout.getVisibility() == View.VISIBLE) {
+                mainActivity.swipePadLayout.setVisibility(View.GONE);
+                mainActivity.dPadLayout.setVisibility(View.VISIBLE);
             }
         } else {
             if (mainActivity.adsPaused) {
@@ -59,9 +59,9 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 directEditView.clearFocus();
                 mainActivity.cancelTextUpdate();
             }
-            if (mainActivity.preferences.prefs.getBoolean("useDPad", false) && (view = mainActivity.swipePadLayout) != null && mainActivity.dPadLayout != null && mainActivity.dPadLayout.getVisibility() == 0) {
-                mainActivity.dPadLayout.setVisibility(8);
-                mainActivity.swipePadLayout.setVisibility(0);
+            if (mainActivity.preferences.prefs.getBoolean("useDPad", false) && mainActivity.swipePadLayout != null && mainActivity.dPadLayout != null && mainActivity.dPadLayout.getVisibility() == View.VISIBLE) {
+                mainActivity.dPadLayout.setVisibility(View.GONE);
+                mainActivity.swipePadLayout.setVisibility(View.VISIBLE);
             }
         }
         // Stored last, so the next pass compares against this height.

@@ -1,6 +1,6 @@
 package com.evnerel.developer.bluetoothremote;
 
-import android.app.Activity;
+import android.Manifest;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.bluetooth.RemoteController;
 import app.core.AppPreferences;
 import androidx.core.app.ActivityCompat;
 import reporting.ErrorReporter;
@@ -87,12 +86,11 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                 Intent intent = mainActivity.serviceIntent;
                                 intent.setAction("startService");
                                 mainActivity.serviceIntent.putExtra("bluetoothDevice", bluetoothDevice);
-                                RemoteController remoteController = mainActivity.bluetoothHelper;
                                 boolean hasNotificationPermission;
                                 // POST_NOTIFICATIONS is a runtime permission only from API 33
                                 // (TIRAMISU). Older versions count it as granted.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                    hasNotificationPermission = ((Activity) remoteController.primary).checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+                                    hasNotificationPermission = mainActivity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
                                 } else {
                                     hasNotificationPermission = true;
                                 }
@@ -114,7 +112,7 @@ public final class MainSwitchListener implements CompoundButton.OnCheckedChangeL
                                     // Without the permission the service is not started, yet the
                                     // switch stays on. Request code 1 identifies this request in
                                     // the permission result.
-                                    ActivityCompat.requestPermissions((Activity) mainActivity.bluetoothHelper.primary, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                                    ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                                 }
                             } else {
                                 // Reached when the app is minimized or the service already runs.

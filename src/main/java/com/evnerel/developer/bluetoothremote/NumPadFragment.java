@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
@@ -50,7 +49,6 @@ public class NumPadFragment extends androidx.fragment.app.DialogFragment {
         key0Card = view.findViewById(R.id.key0);
         keyBackCard = view.findViewById(R.id.keyBack);
         keyOkCard = view.findViewById(R.id.keyOk);
-        LinearLayout numLay = view.findViewById(R.id.numLay);
         keyDelCard       = view.findViewById(R.id.keyDel);
         keyDashCard = view.findViewById(R.id.keyDash);
         keyDotCard = view.findViewById(R.id.keyDot);

@@ -1,7 +1,6 @@
 package com.evnerel.developer.bluetoothremote;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,11 +31,11 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 activity.bluetoothHelper.requestBluetoothEnable(this.requestCode);
             }
             case 1 -> {
-                ActivityCompat.requestPermissions((Activity) activity.bluetoothHelper.primary, new String[]{Manifest.permission.POST_NOTIFICATIONS}, this.requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, this.requestCode);
                 dialog.dismiss();
             }
             case 2 -> {
-                ActivityCompat.requestPermissions((Activity) activity.bluetoothHelper.primary, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, this.requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, this.requestCode);
             }
             default -> {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

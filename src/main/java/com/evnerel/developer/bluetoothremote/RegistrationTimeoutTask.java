@@ -1,5 +1,6 @@
 package com.evnerel.developer.bluetoothremote;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHidDevice;
@@ -66,7 +67,7 @@ public final class RegistrationTimeoutTask implements Runnable {
                         s.stopSelf();
                         // From API 31, BLUETOOTH_CONNECT is a runtime permission. Without it,
                         // disable() throws SecurityException.
-                        if (Build.VERSION.SDK_INT < 31 || s.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || s.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                             if (s.bluetoothAdapter != null && s.bluetoothAdapter.isEnabled()) {
                                 s.bluetoothAdapter.disable();
                             }

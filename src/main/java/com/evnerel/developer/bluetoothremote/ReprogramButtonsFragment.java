@@ -139,7 +139,7 @@ public class ReprogramButtonsFragment extends androidx.fragment.app.DialogFragme
         final var storedAssignments = this.prefs.prefs.getString("list", null);
 
         if (storedAssignments != null && !storedAssignments.isEmpty()) {
-            Collection deserializedList = (Collection) new Gson().fromJson(
+            Collection deserializedList = new Gson().fromJson(
                     storedAssignments,
                     new ButtonMappingTypeToken().getType());
             assignments.addAll(deserializedList);

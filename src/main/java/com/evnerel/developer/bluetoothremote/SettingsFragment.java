@@ -135,12 +135,12 @@ public class SettingsFragment extends DialogFragment {
             radioButton.setEnabled(settingsStore.prefs.getBoolean("vibrationClic", true));
         }
 
-        int i = settingsStore.prefs.getInt("vibrationDuration", 0);
-        if (i == lowVibration) {
+        int vibrationDuration = settingsStore.prefs.getInt("vibrationDuration", 0);
+        if (vibrationDuration == lowVibration) {
             vibrationGroup.check(R.id.vibLow);
-        } else if (i == 0) {
+        } else if (vibrationDuration == 0) {
             vibrationGroup.check(R.id.vibMed);
-        } else if (i == highVibration) {
+        } else if (vibrationDuration == highVibration) {
             vibrationGroup.check(R.id.vibHigh);
         }
 

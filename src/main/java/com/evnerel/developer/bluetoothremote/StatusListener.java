@@ -27,8 +27,6 @@ public final class StatusListener {
     }
 
     public final void initAds() {
-        // The stored ad setting is read, but its value is not used here.
-        activity.preferences.prefs.getString("adSettings", "none");
         final var bannerAdHolder = new BannerAdHolder(activity);
         // The banner is passed as a legacy ad format, and the init listener gets the activity's ad
         // manager and a new banner holder.

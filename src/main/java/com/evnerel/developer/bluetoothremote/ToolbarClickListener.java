@@ -1,9 +1,9 @@
 package com.evnerel.developer.bluetoothremote;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -80,11 +80,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 String textToPaste = null;
                 // Only the first item of the clip is used, and only when the clip is plain text or
                 // has no description. Any other clip leaves textToPaste null.
-                ClipboardManager clipboard = (ClipboardManager) ((Activity) activity.bluetoothHelper.primary).getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null && clipboard.hasPrimaryClip()) {
                     ClipData clip = clipboard.getPrimaryClip();
                     ClipDescription description = clipboard.getPrimaryClipDescription();
-                    if ((description == null || description.hasMimeType("text/plain"))
+                    if ((description == null || description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
                             && clip != null && clip.getItemCount() > 0) {
                         CharSequence text = clip.getItemAt(0).getText();
                         if (text != null) {
@@ -97,7 +97,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (!(textToPaste == null) && !textToPaste.isEmpty()) {
                     RemoteController helper = activity.bluetoothHelper;
                     String themeName = ((AppPreferences) helper.tertiary).getThemeName();
-                    int nightMode = ((Activity) helper.primary).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                    int nightMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     // "System" follows the device night mode, otherwise only "White Blue" is a light theme
                     boolean isLightTheme = true;
                     if (themeName.equals("System")) {
@@ -108,10 +108,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         // A theme name other than "System" or "White Blue" counts as dark.
                         isLightTheme = themeName.equals("White Blue");
                     }
-                    int i = isLightTheme ? R.style.Theme_Material3_Light_Dialog_Alert : R.style.Theme_Material3_Dark_Dialog_Alert;
+                    int dialogTheme = isLightTheme ? R.style.Theme_Material3_Light_Dialog_Alert : R.style.Theme_Material3_Dark_Dialog_Alert;
                     // Nothing is sent until the user confirms. ConfirmTextDialogListener receives
                     // the clipboard text.
-                    new MaterialAlertDialogBuilder(activity, i)
+                    new MaterialAlertDialogBuilder(activity, dialogTheme)
                             .setTitle("Send Pasted Text to Device?").setMessage(textToPaste)
                             .setPositiveButton("Send", new ConfirmTextDialogListener(this, textToPaste))
                             .setNegativeButton("Cancel", new DismissDialogListener()).show();

@@ -40,9 +40,8 @@ public class AppIntro extends AppCompatActivity {
         preferences = new AppPreferences(this);
         progressBar.setVisibility(View.INVISIBLE);
 
-        progressBar.setVisibility(View.INVISIBLE);
-        IntroPagerAdapter adapterClass = new IntroPagerAdapter(this);
-        viewPager.setAdapter(adapterClass);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(this);
+        viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(viewPager, false);
         // The flag defaults to true, so the intro shows on first launch. Once it is false, the
@@ -50,7 +49,7 @@ public class AppIntro extends AppCompatActivity {
         if (!preferences.prefs.getBoolean("IsFirstTimeLaunch2", true)) {
             okButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            Intent intent = new Intent(this, com.evnerel.developer.bluetoothremote.MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction("Icon");
@@ -61,7 +60,7 @@ public class AppIntro extends AppCompatActivity {
         }
         // Advance to the next page, or leave the intro on the last one
         okButton.setOnClickListener(v -> {
-            if (viewPager.getCurrentItem() < adapterClass.getCount() - 1) {
+            if (viewPager.getCurrentItem() < adapter.getCount() - 1) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             } else {
                 // The flag is written only from the last page. Leaving the intro earlier shows it
