@@ -83,8 +83,8 @@ public final class ButtonTouchListener  implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && activity.isRemoteReady(true, false)) {
                     DialogFragment dialog = new NumPadFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    dialog.show(dtr, "NumPadFragment");
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    dialog.show(transaction, "NumPadFragment");
                     return false;
                 }
                 return false;

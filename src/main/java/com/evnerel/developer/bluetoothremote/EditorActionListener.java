@@ -8,16 +8,16 @@ import android.widget.TextView;
  * mode 0 handles Send on keyboardEdit, and every other mode handles Done on directKeyboardEdit.
  */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
-    public final int action;
+    public final int mode;
     public final MainActivity activity;
     public EditorActionListener(MainActivity activity, int mode) {
-        this.action = mode;
+        this.mode = mode;
         this.activity = activity;
     }
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        boolean subFlag = false;
-        switch (action){
+        boolean handled = false;
+        switch (mode){
             case 0:
                 if(actionId == EditorInfo.IME_ACTION_SEND){
                     MainActivity.sendTextAsync(activity, activity.keyboardEdit.getText().toString());
@@ -31,12 +31,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!activity.directKeyboardEdit.getText().toString().isEmpty()) {
                         activity.cancelTextUpdate();
-                        subFlag = true;
+                        handled = true;
                     } else {
                         activity.cancelTextUpdate();
                     }
                 }
-                return subFlag;
+                return handled;
         }
     }
 }

@@ -50,15 +50,15 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         Object target = this.target;
         switch (mode) {
             case 0:
-                String id = adapterView.getSelectedItem().toString();
+                String themeName = adapterView.getSelectedItem().toString();
                 SettingsFragment fragment = (SettingsFragment) target;
                 // Comparing with the stored value means the callback Android fires for the initial
                 // selection does not recreate the activity again. mainActivity must be set before
                 // anything is written.
-                if (fragment.mainActivity != null && !id.equals(fragment.settingsStore.getThemeName())) {
+                if (fragment.mainActivity != null && !themeName.equals(fragment.settingsStore.getThemeName())) {
                     AppPreferences appPreferences = fragment.settingsStore;
                     SharedPreferences.Editor editor = appPreferences.editor;
-                    editor.putString("theme_num", id);
+                    editor.putString("theme_num", themeName);
                     // commit() writes synchronously, so the new value is saved before recreate()
                     // rebuilds the activity.
                     editor.commit();
@@ -67,23 +67,23 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 }
                 return;
             case 1:
-                String id2 = adapterView.getSelectedItem().toString();
+                String uiLayout = adapterView.getSelectedItem().toString();
                 SettingsFragment fragment2 = (SettingsFragment) target;
-                if (fragment2.mainActivity != null && !id2.equals(fragment2.settingsStore.getUiLayout())) {
+                if (fragment2.mainActivity != null && !uiLayout.equals(fragment2.settingsStore.getUiLayout())) {
                     AppPreferences appPreferences2 = fragment2.settingsStore;
                     SharedPreferences.Editor editor2 = appPreferences2.editor;
-                    editor2.putString("uiLayout", id2);
+                    editor2.putString("uiLayout", uiLayout);
                     editor2.commit();
                     fragment2.mainActivity.recreate();
                     return;
                 }
                 return;
             case 2:
-                String id3 = adapterView.getSelectedItem().toString();
+                String remoteVersion = adapterView.getSelectedItem().toString();
                 SettingsFragment fragment3 = (SettingsFragment) target;
                 // A remote version change does not recreate the activity. It only rebinds buttons,
                 // and the value is stored even when mainActivity is null.
-                if (!id3.equals(fragment3.settingsStore.getRemoteVersion())) {
+                if (!remoteVersion.equals(fragment3.settingsStore.getRemoteVersion())) {
                     // While the static warning flag is set, this method stores nothing. The write
                     // happens only in the dialog's Okay buttons, and Cancel leaves the old value.
                     if (MainActivity.showRemoteChangeWarning) {
@@ -91,15 +91,15 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         builder.setTitle("Change Remote !");
                         builder.setMessage("Changing Remote will change Remote`s compatibility with Smart Tv or Device but Reprogrammed buttons will stay same.");
                         builder.setCancelable(false);
-                        builder.setPositiveButton("Okay", new RemoteVersionDialogListener(this, id3, 0));
+                        builder.setPositiveButton("Okay", new RemoteVersionDialogListener(this, remoteVersion, 0));
                         builder.setNegativeButton("Cancel", new DialogChoiceListener(2, this));
-                        builder.setNeutralButton("Okay & Don`t show again", new RemoteVersionDialogListener(this, id3, 1));
+                        builder.setNeutralButton("Okay & Don`t show again", new RemoteVersionDialogListener(this, remoteVersion, 1));
                         builder.create().show();
                         return;
                     }
                     AppPreferences appPreferences3 = fragment3.settingsStore;
                     SharedPreferences.Editor editor3 = appPreferences3.editor;
-                    editor3.putString("remoteVer", id3);
+                    editor3.putString("remoteVer", remoteVersion);
                     editor3.commit();
                     MainActivity mainActivity = fragment3.mainActivity;
                     if (mainActivity != null) {

@@ -40,8 +40,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (activity.isRemoteReady(true, false)) {
                     DialogFragment dialog = new MouseFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    dialog.show(dtr, "MouseFragment");
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    dialog.show(transaction, "MouseFragment");
                 }
                 return;
             }
@@ -123,8 +123,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (activity.isRemoteReady(true, false)) {
                     DialogFragment dialog = new MouseFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    FragmentTransaction dtr = fragmentManager.beginTransaction();
-                    dialog.show(dtr, "MouseFragment");
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    dialog.show(transaction, "MouseFragment");
                 }
                 return;
             }
@@ -145,8 +145,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                  try{
                      // Any failure to open Bluetooth settings is caught and turned into a toast
                      // that asks the user to pair manually.
-                     Intent all=new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                     activity.startActivity(all);
+                     Intent intent=new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+                     activity.startActivity(intent);
 
                  }
                  catch(Exception e){
@@ -157,10 +157,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (activity.isRemoteReady(true, false)) {
                     DialogFragment dialog = new NumPadFragment();
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    FragmentTransaction dtr = fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Shown under the "NumPadFragment" tag, the same tag that
                     // ButtonTouchListener's default branch uses.
-                    dialog.show(dtr, "NumPadFragment");
+                    dialog.show(transaction, "NumPadFragment");
                 }
                 return;
             }

@@ -23,13 +23,13 @@ public class SwipeDPadView extends View {
     /**
      * Marks that the 900 ms delay elapsed, so the lift that follows sends 7.
      */
-    public Runnable resetRunnable = () -> {
-        resetScheduled = true;
+    public Runnable holdRunnable = () -> {
+        holdFired = true;
         if (listener != null) {
             listener.onSwipe(currentDirection, true);
         }
     };
-    public boolean resetScheduled = false;
+    public boolean holdFired = false;
 
     public SwipeDPadView(Context context, AttributeSet attrs) {super(context, attrs);}
 
@@ -105,7 +105,7 @@ public class SwipeDPadView extends View {
                 downX = downY = -1;
                 touching = false;
                 // Cleared only after the lift above has read it to decide on 7.
-                resetScheduled = false;
+                holdFired = false;
                 break;
         }
         return true;
@@ -123,10 +123,10 @@ public class SwipeDPadView extends View {
         if (newDirection == 6) {
             listener.onSwipe(newDirection, false); // tap always immediate
         } else if (newDirection == 1) {
-            if (handler != null && resetRunnable != null)
-                handler.removeCallbacks(resetRunnable);
+            if (handler != null && holdRunnable != null)
+                handler.removeCallbacks(holdRunnable);
 
-            if (resetScheduled) {
+            if (holdFired) {
                 listener.onSwipe(7, true);
             }
         } else {
@@ -136,11 +136,11 @@ public class SwipeDPadView extends View {
                 listener.onSwipe(newDirection, false);
 
                 // Each change restarts the timer. Further moves in the same direction do not.
-                if (handler != null && resetRunnable != null) {
-                    handler.removeCallbacks(resetRunnable);
-                    resetScheduled = false;
+                if (handler != null && holdRunnable != null) {
+                    handler.removeCallbacks(holdRunnable);
+                    holdFired = false;
                     // Run the delayed runnable 900 ms after the last change
-                    handler.postDelayed(resetRunnable, 900);
+                    handler.postDelayed(holdRunnable, 900);
                 }
             }
         }
@@ -153,8 +153,8 @@ public class SwipeDPadView extends View {
         super.onDetachedFromWindow();
 
         // Stops a pending runnable from firing after the view leaves the window.
-        if (handler != null && resetRunnable != null)
-            handler.removeCallbacks(resetRunnable);
+        if (handler != null && holdRunnable != null)
+            handler.removeCallbacks(holdRunnable);
     }
 
 }
