@@ -26,7 +26,7 @@ class ActivityInitializer(@JvmField val activity: ComponentActivity, @JvmField v
             FullyDrawnReporter(executor) { reportFullyDrawn() }
         }
         else -> {
-            val dispatcher = OnBackPressedDispatcher(e_2(activity, 1))
+            val dispatcher = OnBackPressedDispatcher(BackPressedFallback(activity, 1))
             // Below API 33 no back-invoker observer is added. From a background thread the
             // dispatcher is returned before the posted registration runs.
             if (Build.VERSION.SDK_INT >= 33) {

@@ -34,7 +34,7 @@ class PostedAction(@JvmField val mode: Int, @JvmField val target: Any) : Runnabl
                     executor.runnable = null
                 }
             }
-            1 -> t_2.a(target as t_2)
+            1 -> FullyDrawnReportTask.run(target as FullyDrawnReportTask)
             4 -> {
                 val owner = target as ProcessLifecycleOwner
                 val lifecycleRegistry = owner.lifecycle as LifecycleRegistry

@@ -8,7 +8,7 @@ import android.os.StrictMode
 import android.text.Editable
 import android.util.Log
 
-import androidx.appcompat.app.o0_2
+import androidx.appcompat.app.SerialTaskQueue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
@@ -64,13 +64,13 @@ class PostedValueAction(@JvmField val target: Any, @JvmField val mode: Int, @Jvm
                 activity.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher) })
             }
             1 -> {
-                val tracker = target as o0_2
+                val queue = target as SerialTaskQueue
                 val command = value as Runnable
                 try {
                     command.run()
                 } finally {
                     // Runs even if command throws.
-                    tracker.a()
+                    queue.scheduleNext()
                 }
             }
             2 -> {

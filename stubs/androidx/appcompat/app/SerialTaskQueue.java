@@ -1,6 +1,6 @@
 // Stand-in for an obfuscated library type used only by the library code merged into androidx.activity.PostedValueAction.
 package androidx.appcompat.app;
 
-public interface o0_2 {
-    void a();
+public interface SerialTaskQueue {
+    void scheduleNext();
 }
